@@ -1,0 +1,164 @@
+package colorpicker;
+
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.packs.StickerHomeActivity;
+import sticker.maker.stickers.everything.AppState;
+import stickers.whasticker.maker.R;
+
+/**
+ * Lists every font under assets/fonts. Each row previews currentText in that typeface, and a tap
+ * reports the font's asset path and position.
+ */
+public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder> {
+    private StickerHomeActivity activity;
+    private LayoutInflater inflater;
+    private List<Typeface> typefaces;
+    private FontSelectListener selectListener;
+
+    private List<String> fontPaths;
+    private String currentText;
+
+    public FontAdapter(final StickerHomeActivity activity, String currentText) {
+        this.activity = activity;
+        this.currentText = currentText;
+        inflater = LayoutInflater.from(activity);
+        typefaces = new ArrayList<>();
+        fontPaths = new ArrayList<>();
+        // The handler targets the main looper because adapter notifications must run on the UI
+        // thread.
+        final Handler handler = new Handler(Looper.getMainLooper());
+        // load the font assets off the main thread, then refresh the list
+        AppState.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    // If listing fails, fontPaths stays empty and the list shows nothing.
+                    String[] fontNamesList=activity.getAssets().list("fonts");
+                    for(String fontName:fontNamesList) fontPaths.add("fonts/"+fontName);
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+
+                }
+                for(String fontName:fontPaths) {
+                    try {
+                        typefaces.add(Typeface.createFromAsset(activity.getAssets(), fontName));
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+                // The list shows nothing until loading finishes and this notification runs.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+        });
+
+
+    }
+
+    
+
+    /**
+     * Always false; no row is selectable.
+     */
+    public boolean isSelectable(int position) {
+        return false;
+    }
+
+    @Override
+    public void onBindViewHolder(FontViewHolder holder, int position) {
+
+        holder.fontName.setTypeface(typefaces.get(position));
+        holder.fontName.setText(currentText);
+        // Every row gets the same white background, so no row is highlighted.
+        holder.fontView.setBackgroundColor(activity.getResources().getColor(R.color.white));
+
+    }
+
+    @Override
+    public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = inflater.inflate(R.layout.font_item, parent, false);
+        FontViewHolder holder = new FontViewHolder(view);
+        return holder;
+    }
+
+    public void setSelectListener(FontSelectListener listener) {
+        selectListener = listener;
+    }
+
+    public void setSelectedFont(String songData) {
+        System.out.println("kfkcckkhc");
+        // Null or empty text is ignored and the previous preview text stays. Otherwise every row
+        // rebinds with the new text.
+        if (songData == null)
+            return;
+        if (songData.equals(""))
+            return;
+        else {
+            currentText = songData;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+
+        // The count follows loaded typefaces, not the path list.
+        return typefaces == null ? 0 : typefaces.size();
+    }
+
+    class FontViewHolder extends RecyclerView.ViewHolder {
+
+        View fontView;
+        TextView fontName;
+
+
+        public FontViewHolder(View itemView) {
+
+            super(itemView);
+            fontView = itemView.findViewById(R.id.font_view);
+            fontName = (TextView) itemView.findViewById(R.id.fontName);
+
+            fontView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (selectListener != null) {
+                        int position = getAdapterPosition();
+                        // getAdapterPosition returns NO_POSITION (-1) while a change is pending.
+                        // The bounds check also keeps the index inside fontPaths.
+                        if(fontPaths!=null&&position>=0&&position<fontPaths.size()) {
+                            selectListener.onFontSelected(fontPaths.get(position), position);
+                        }
+                    }
+                }
+            });
+
+        }
+    }
+
+    public interface FontSelectListener {
+        public void onFontSelected(String typface, int position);
+    }
+}

@@ -1,0 +1,195 @@
+package decor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Arrays;
+
+import bitmap.ImageLoader;
+import util.FileUtils;
+import sticker.maker.stickers.everything.AppState;
+import sticker.maker.stickers.everything.SafeUiFragment;
+
+import stickers.whasticker.maker.R;
+
+/**
+ * Grid of the image assets in one "decor/<folder>" directory. A tap copies the chosen asset to the
+ * cache directory and finishes the host activity with that file's path.
+ */
+public class DecorFragment extends SafeUiFragment {
+	private String[] decorFiles;
+	private String decorFolder;
+
+	private DecorAdapter adapter;
+
+	public static DecorFragment newInstance(String decorFolder) {
+		System.out.println("gqoij");
+		DecorFragment fragment = new DecorFragment();
+		Bundle args = new Bundle();
+		// C0 reads the folder name back from this "title" key.
+		args.putString("title", decorFolder);
+		fragment.L1(args);
+		return fragment;
+	}
+
+	@Override
+	public void C0(Bundle savedInstanceState) {
+		super.C0(savedInstanceState);
+		if (u() != null) {
+			decorFolder = u().getString("title");
+		}
+
+		Handler handler = new Handler(Looper.getMainLooper());
+
+		// List the folder's decoration assets in the background, then refresh the grid on the main thread
+		AppState.getInstance().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					// Runs off the main thread. If listing throws, decorFiles stays null and the
+					// grid shows no items.
+					decorFiles = w().getAssets().list("decor/" + decorFolder);
+					for (int i = 0; i < decorFiles.length; i++) {
+						decorFiles[i] = "decor/" + decorFolder + "/" + decorFiles[i];
+					}
+					// Every entry shares the same prefix, so this sorts by file name.
+					Arrays.sort(decorFiles);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				
+				// Adapter notifications must run on the main thread. The adapter is null until
+				// onCreateView, which refreshes it itself.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
+					}
+				});
+			}
+		});
+	}
+
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_decor_dialog, container, false);
+
+		RecyclerView rvEmoji = v.findViewById(R.id.rvEmoji);
+
+		rvEmoji.setHasFixedSize(true);
+		rvEmoji.setLayoutManager(new GridLayoutManager(n(), 3));
+		adapter = new DecorAdapter();
+		rvEmoji.setAdapter(adapter);
+		rvEmoji.setHasFixedSize(true);
+
+		refreshAdapter();
+		return v;
+	}
+
+	@Override
+	public void X0() {
+		super.X0();
+		refreshAdapter();
+	}
+
+	public void refreshAdapter() {
+		if (n() != null && i0()) {
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	public class DecorAdapter extends RecyclerView.Adapter<DecorAdapter.DecorViewHolder> {
+		@Override
+		public void onBindViewHolder(DecorViewHolder viewHolder, int position) {
+			String path = "file:///android_asset/" + decorFiles[position];
+			ImageLoader.loadImage(w(), viewHolder.imageView, path);
+		}
+
+		@Override
+		public DecorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			Context context = parent.getContext();
+			LayoutInflater inflater = LayoutInflater.from(context);
+
+			// Inflate the custom layout
+			View contactView = inflater.inflate(R.layout.line_decor, parent, false);
+
+			// Return a new holder instance
+			DecorViewHolder viewHolder = new DecorViewHolder(contactView);
+			return viewHolder;
+		}
+
+		@Override
+		public int getItemCount() {
+			if (decorFiles == null) {
+				return 0;
+			}
+			return decorFiles.length;
+		}
+
+		class DecorViewHolder extends RecyclerView.ViewHolder {
+			ImageView imageView;
+
+			DecorViewHolder(View itemView) {
+				super(itemView);
+
+				imageView = itemView.findViewById(R.id.image);
+
+				itemView.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						final String path = decorFiles[o()];
+
+						// Copy the chosen asset into the cache directory and return its path as the result
+						AppState appState = AppState.getInstance();
+						appState.execute(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									// This keeps the leading slash: "decor/hats/cap.png" gives
+									// "/cap.png", which File resolves inside the cache directory.
+									// Files with the same name from different folders share one
+									// cache file.
+									File f = new File(n().getCacheDir(), path.substring(path.lastIndexOf("/"), path.length()));
+									InputStream inputStream = n().getAssets().open(path);
+									FileUtils.copyToFile(inputStream, f);
+
+									// The result is set only after the copy has finished.
+									runOnUiThreadSafely(new Runnable() {
+										@Override
+										public void run() {
+											Intent intent = new Intent();
+											intent.putExtra("decorationFile", f.getAbsolutePath());
+											n().setResult(Activity.RESULT_OK, intent);
+											n().finish();
+										}
+									});
+								} catch (Exception e) {
+									// On failure no result is set and the activity stays open.
+									e.printStackTrace();
+								}
+							}
+						});
+					}
+				});
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package pose;
+
+import ondevice.LocalModel;
+
+public class PoseMetadata extends LocalModel {
+
+    private boolean displacementsEnabled;
+    private int outputStride;
+
+    public int getOutputStride() {
+        return outputStride;
+    }
+
+    public Delegate getDelegate() {
+        return null;
+    }
+
+    public boolean isDisplacementsEnabled() {
+        return displacementsEnabled;
+    }
+
+    protected PoseMetadata() {
+        super(null, null, 0);
+    }
+}

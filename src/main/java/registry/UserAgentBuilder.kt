@@ -1,0 +1,53 @@
+package registry
+
+import android.annotation.SuppressLint
+import android.os.Build
+import java.util.Locale
+
+object UserAgentBuilder {
+    @JvmStatic
+    fun buildUserAgent(appName: String?, appToken: String?,
+                       instanceId: String?,
+                       appVersion: Int): String {
+        // Locale.ENGLISH keeps the %d digits ASCII on any device. For example, "Demo", instance
+        // "i1", token "t1" and version 3 give "Demo/i1 (t1; build:3; platform:android; <codename>;
+        // <device>) F/29".
+        return String.format(
+                Locale.ENGLISH,
+                "%s/%s (%s; build:%d; platform:android; %s; %s) %s",
+                appName ?: "Unknown",
+                instanceId ?: "Unknown",
+                appToken ?: "Unknown",
+                appVersion,
+                sdkCodeName,
+                deviceName,
+                sdkTag
+        )
+    }
+
+    @get:SuppressLint("NewApi")
+    private val deviceName: String
+        get() {
+            val manufacturer = Build.MANUFACTURER
+            val model = Build.MODEL
+            // If either value is missing, the whole name becomes "Unknown".
+            return if (manufacturer != null && model != null) {
+                "$manufacturer $model"
+            } else {
+                "Unknown"
+            }
+        }
+
+    private val sdkCodeName: String
+        @SuppressLint("NewApi")
+        get() {
+            val fields = Build.VERSION_CODES::class.java.fields
+            val codeName = fields[Build.VERSION.SDK_INT].name
+            return codeName
+        }
+
+    @JvmStatic
+    @get:SuppressLint("NewApi")
+    val sdkTag: String
+        get() = String.format("F/%s", "29")
+}

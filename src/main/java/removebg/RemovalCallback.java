@@ -1,0 +1,9 @@
+package removebg;
+
+import android.graphics.Bitmap;
+
+public interface RemovalCallback {
+    void onSuccess(Bitmap output);
+
+    void onFailure(boolean b);
+}

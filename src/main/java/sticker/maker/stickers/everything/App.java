@@ -1,0 +1,185 @@
+package sticker.maker.stickers.everything;
+
+import ondevice.AppInitializer;
+
+import removebg.BackgroundRemover;
+
+import util.FileUtils;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.Settings;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.play.core.splitcompat.SplitCompat;
+import com.google.android.play.core.splitcompat.SplitCompatApplication;
+
+import java.io.File;
+
+import stickers.whasticker.maker.R;
+
+public class App extends SplitCompatApplication {
+
+    private File pendingFile;
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        // The base context must be attached by super before anything else uses it.
+        super.attachBaseContext(base);
+        SplitCompat.a(this);
+    }
+
+    /**
+     * for android O notifications
+     */
+    @RequiresApi
+    public String createNotificationChannel(NotificationManager notificationManager) {
+
+        String channel_Id =  "gtttggt";
+
+        NotificationChannel notificationChannel = new NotificationChannel(channel_Id,
+                getApplicationContext().getString(R.string.app_name),
+                NotificationManager.IMPORTANCE_HIGH);
+
+        // This runs before registration, so the channel is created at DEFAULT importance, not the
+        // HIGH passed to the constructor.
+        notificationChannel.setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+        // Vibrates right away (0 ms delay) for 602 ms.
+        notificationChannel.setVibrationPattern(new long[]{0, 602});
+        notificationChannel.enableVibration(true);
+
+        notificationManager.createNotificationChannel(notificationChannel);
+        return channel_Id;
+
+    }
+
+
+    /**
+     * Only the latest file is kept. Each call replaces any earlier one that has not been shown
+     * yet.
+     */
+    public void setPendingFile(File pendingFile) {
+        this.pendingFile = pendingFile;
+    }
+
+    /**
+     * Returns silently if the file does not decode to a bitmap. Any other failure, such as a file
+     * with no parent directory, is printed and swallowed.
+     */
+    public void showNotification(File file) {
+        Bitmap bitmap = FileUtils.decodeFile(file);
+        if(bitmap == null) return;
+        try {
+
+            // The pack id is the name of the sticker's parent directory, and StickerPackActivity
+            // receives it as "id".
+            String packName = file.getParentFile().getName();
+
+            // A fixed id means each new notification replaces the previous one instead of
+            // stacking.
+            int notificationId = 9983;
+
+            android.content.Intent i = new Intent(getApplicationContext(), StickerPackActivity.class);
+            i.putExtra("id", packName);
+
+            TaskStackBuilder s = TaskStackBuilder.k(getApplicationContext());
+            // MainActivity sits under the pack screen, so back from the notification target
+            // returns to the main list.
+            s.addParentStack(MainActivity.class);
+            s.b(i);
+            // Request code 0 with FLAG_IMMUTABLE, which newer Android versions require for
+            // PendingIntents.
+            PendingIntent resultPendingIntent = s.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
+
+            String channel_id = createNotificationChannel(mNotificationManager);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),channel_id);
+
+            String mGroup = "msg";
+
+            // No delay, then 600 ms of vibration.
+            long[] p = {0, 600};
+
+            android.app.Notification nf = builder.m(true).o(R.drawable.notification).g(channel_id).e(false).m(false).
+                    setStyle(new NotificationCompat.BigPictureStyle().
+                    i(bitmap).
+                    h(bitmap).
+                    j(getString(R.string.add_to_whatsapp))).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).
+                    setVibrate(p).j(getApplicationContext().getString(R.string.main_name)).n(NotificationCompat.PRIORITY_MAX).
+                    h(resultPendingIntent)
+                    .f(mGroup).
+                    a(R.drawable.whatsapp_green,getString(R.string.add_to_whatsapp),resultPendingIntent).b();
+
+
+            mNotificationManager.notify(notificationId, nf);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        System.out.println("kofaq");
+        super.onCreate();
+        AppState.getInstance();
+        BackgroundRemover.getInstance(this.getApplicationContext());
+        AppInitializer.init(getApplicationContext(), "32444333432222334553333");
+
+        // show notification when on background
+
+        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+            @Override
+            public void a(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.a(owner);
+            }
+
+            @Override
+            public void b(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.b(owner);
+            }
+
+            @Override
+            public void c(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.c(owner);
+            }
+
+            @Override
+            public void onDestroy(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
+            }
+
+            @Override
+            public void onStart(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
+
+            }
+
+            // Fires when the whole process goes to background, not when a single activity stops.
+            @Override
+            public void onStop(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
+                System.out.println("app went to background");
+                // The file is cleared after showing, so each pending file produces at most one
+                // notification.
+                if(pendingFile != null) {
+                    showNotification(pendingFile);
+                    pendingFile = null;
+                }
+            }
+        });
+
+    }
+}

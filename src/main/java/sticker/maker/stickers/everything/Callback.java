@@ -1,0 +1,10 @@
+package sticker.maker.stickers.everything;
+
+/**
+ * A no-argument action with no result.
+ */
+public interface Callback {
+
+    void run();
+
+}

@@ -1,0 +1,10 @@
+package stylize;
+
+import inference.BaseOptions;
+
+public class StyleOptions extends BaseOptions {
+    public boolean enabled = false;
+
+    public StyleOptions() {
+    }
+}

@@ -13,6 +13,7 @@ import registry.UserAgentBuilder
 object AppInitializer {
 
     private val TAG = AppInitializer::class.java.simpleName
+    @JvmStatic
     lateinit var appContext: Context
     lateinit var model: Session
 

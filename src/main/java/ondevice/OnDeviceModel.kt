@@ -1,5 +1,7 @@
 package ondevice
 
+import model.ModelSettings
+
 open class OnDeviceModel(val modelId: String,
                          private var version: Int?,
                          settings: ModelSettings?) {

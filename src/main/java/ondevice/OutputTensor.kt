@@ -9,7 +9,7 @@ open class OutputTensor(name: String, index: Int) : TensorHolder(name, index = i
 
     fun getShape(): Size {
 
-        val dimensions = tensor.u()
+        val dimensions = tensor.shape()
         // Indexes 1 and 2 are read as height and width; for example [1, 256, 192, 2] gives
         // Size(192, 256).
         val height = dimensions[1]

@@ -18,7 +18,7 @@ object AssetJsonUtils {
     fun readAssetJson(assetPath: String): JSONObject {
         // The app context must be set before this call. A null context throws
         // NullPointerException, which the catches below do not wrap.
-        val context = AppInitializer.getAppContext()
+        val context = AppInitializer.appContext
         try {
             val inputStream = context!!.assets.open(assetPath)
             val buffer = ByteArray(inputStream.available())

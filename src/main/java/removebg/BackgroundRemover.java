@@ -24,7 +24,7 @@ import holder.ColorMode;
 
 import bitmap.BitmapUtils;
 
-import storage.FileUtils;
+import util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -58,7 +58,7 @@ import java.util.Map;
 
 import bitmap.BitmapUtils;
 
-import files.FileUtils;
+import util.FileUtils;
 
 import sticker.maker.cropper.CropImage;
 import sticker.maker.cropper.CropImageView;

@@ -4,7 +4,7 @@ import ondevice.AppInitializer;
 
 import removebg.BackgroundRemover;
 
-import util.FileUtils;
+import bitmap.BitmapUtils;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -78,7 +78,7 @@ public class App extends SplitCompatApplication {
      * with no parent directory, is printed and swallowed.
      */
     public void showNotification(File file) {
-        Bitmap bitmap = FileUtils.decodeFile(file);
+        Bitmap bitmap = BitmapUtils.decodeFile(file);
         if(bitmap == null) return;
         try {
 

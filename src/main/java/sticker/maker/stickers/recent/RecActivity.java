@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import app.io.FileUtils;
+import util.FileUtils;
 import app.packs.StickerHomeActivity;
 import app.uri.UriWrapper;
 import sticker.maker.stickers.everything.AppState;
@@ -120,7 +120,7 @@ public class RecActivity extends StickerHomeActivity
                         // The name depends only on the Uri's hash, so picking the same Uri again
                         // overwrites the same file.
                         final File file = new File(StickerHomeActivity.getTempFolder(getApplicationContext()), "pick_image" + data.getData().hashCode());
-                        FileUtils.copyStreamToFile(getContentResolver().openInputStream(data.getData()), file);
+                        FileUtils.copyToFile(getContentResolver().openInputStream(data.getData()), file);
                         uri = Uri.fromFile(file);
                     } catch (Exception e) {
                         uri = data.getData();

@@ -19,24 +19,24 @@ public class ImageLoader {
                 URL url = new URL(imageUrl);
                 Glide.with(context)
                         .load(url)       // Assuming imageUrl is a network URL
-                        .diskCacheStrategy(DiskCacheStrategy.b).into(imageView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             } else if (imageUrl.startsWith("file")) {
                 if (imageUrl.endsWith("gif")) {
                     Glide.with(context)
-                            .o()
+                            .asGif()
                             .load(Uri.parse(imageUrl))
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(imageView);
                 } else {
                     Glide.with(context)
                             .load(Uri.parse(imageUrl)) // Load image from URI if it starts with "file"
-                            .diskCacheStrategy(DiskCacheStrategy.b)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(imageView);
                 }
             } else {
                 Glide.with(context)
                         .load(new File(imageUrl)) // Load image from file path if it's neither http nor file URI
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
             }
 

@@ -34,7 +34,7 @@ public class NotificationScheduler {
                         .addTag(tag)
                         .setConstraints(new Constraints.Builder()
                                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                                .c(false)
+                                .setRequiresBatteryNotLow(false)
                                 .build())
                         .build();
 

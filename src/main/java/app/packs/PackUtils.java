@@ -59,7 +59,7 @@ public class PackUtils {
     }
 
 
-    public static void loadPacks(@NonNull final BaseActivity activity, @NonNull final PackListListener listener) {
+    public static void loadPacks(@NonNull final StickerHomeActivity activity, @NonNull final PackListListener listener) {
         System.out.println("gfwvuocq");
         AppState.getInstance().execute(new Runnable() {
             @Override
@@ -153,8 +153,7 @@ public class PackUtils {
             StickerPack packo = StickerPack.create(context, dir.getName());
             if (packo.getStickerCount() > 0 && packo.getStickerCount() < 30)
                 if (!packo.getDirName().equals(pack))
-                    if (packo.getStickerCount() == 0)
-                        ret.add(packo);
+                    ret.add(packo);
         }
         return ret;
 

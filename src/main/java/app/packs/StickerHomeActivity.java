@@ -238,13 +238,13 @@ public class StickerHomeActivity extends BillingActivity {
             // The name comes from the URI hash, so cropping the same URI again overwrites the
             // earlier output.
             Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + bitmap.hashCode() + ".png"));
-            CropImage.b(bitmap)
-                    .h(Bitmap.CompressFormat.PNG).e(true)
-                    .c(true)
-                    .d(true)
-                    .i(dest)
-                    .f(CropImageView.CropShape.RECTANGLE).j(1100, 1100)
-                    .g(CropImageView.Guidelines.ON).l(this);
+            CropImage.activity(bitmap)
+                    .setOutputCompressFormat(Bitmap.CompressFormat.PNG).setAutoZoomEnabled(true)
+                    .setAllowFlipping(true)
+                    .setAllowRotation(true)
+                    .setOutputUri(dest)
+                    .setCropShape(CropImageView.CropShape.RECTANGLE).setRequestedSize(1100, 1100)
+                    .setGuidelines(CropImageView.Guidelines.ON).start(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -475,8 +475,8 @@ public class StickerHomeActivity extends BillingActivity {
     }
 
     private void launchReview(ReviewManager manager, Task<ReviewInfo> request){
-        if (request.i()) {
-            reviewInfo = request.g();
+        if (request.isSuccessful()) {
+            reviewInfo = request.getResult();
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnFailureListener(new ReviewFailureListener(this));
             flow.addOnCompleteListener(new ReviewCompleteListener(this));
@@ -668,7 +668,7 @@ public class StickerHomeActivity extends BillingActivity {
     public void checkForUpdate(){
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this.getApplicationContext());
 
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startImmediateUpdate(appUpdateManager, appUpdateInfo));
     }
 
@@ -676,7 +676,7 @@ public class StickerHomeActivity extends BillingActivity {
      * Starts a flexible update flow. Its result arrives with request code 9782.
      */
     private void startImmediateUpdate(AppUpdateManager manager, AppUpdateInfo info){
-        if (info.c() == UpdateAvailability.UPDATE_AVAILABLE) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 manager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, 9782);
             } catch (Exception ex) {
@@ -789,14 +789,14 @@ public class StickerHomeActivity extends BillingActivity {
             @Override
             public void run() {
                 new AlertDialog.Builder(StickerHomeActivity.this)
-                        .j(error).d(true)
-                        .o(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setMessage(error).setCancelable(true)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         })
-                        .u();
+                        .show();
             }
         });
     }
@@ -807,10 +807,10 @@ public class StickerHomeActivity extends BillingActivity {
     public void confirmRemovePack(StickerPack pack, Callback callback) {
         if(isFinishing())return;
         AlertDialog.Builder ad = new AlertDialog.Builder(this);
-        ad.s(getString(R.string.remove));
-        ad.f(R.drawable.ic_delete_forever);
-        ad.j(getString(R.string.remove) + " stickerpack?");
-        ad.p(getString(R.string.remove), new DialogInterface.OnClickListener() {
+        ad.setTitle(getString(R.string.remove));
+        ad.setIcon(R.drawable.ic_delete_forever);
+        ad.setMessage(getString(R.string.remove) + " stickerpack?");
+        ad.setPositiveButton(getString(R.string.remove), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 pack.deletePackDirectory(StickerHomeActivity.this);
@@ -818,13 +818,13 @@ public class StickerHomeActivity extends BillingActivity {
                 callback.run();
             }
         });
-        ad.l(getString(android.R.string.no), new DialogInterface.OnClickListener() {
+        ad.setNegativeButton(getString(android.R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        ad.a().show();
+        ad.create().show();
     }
 
     @Override

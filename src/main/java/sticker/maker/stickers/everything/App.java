@@ -37,7 +37,7 @@ public class App extends SplitCompatApplication {
     protected void attachBaseContext(Context base) {
         // The base context must be attached by super before anything else uses it.
         super.attachBaseContext(base);
-        SplitCompat.a(this);
+        SplitCompat.install(this);
     }
 
     /**
@@ -93,11 +93,11 @@ public class App extends SplitCompatApplication {
             android.content.Intent i = new Intent(getApplicationContext(), StickerPackActivity.class);
             i.putExtra("id", packName);
 
-            TaskStackBuilder s = TaskStackBuilder.k(getApplicationContext());
+            TaskStackBuilder s = TaskStackBuilder.create(getApplicationContext());
             // MainActivity sits under the pack screen, so back from the notification target
             // returns to the main list.
             s.addParentStack(MainActivity.class);
-            s.b(i);
+            s.addNextIntent(i);
             // Request code 0 with FLAG_IMMUTABLE, which newer Android versions require for
             // PendingIntents.
             PendingIntent resultPendingIntent = s.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
@@ -111,15 +111,15 @@ public class App extends SplitCompatApplication {
             // No delay, then 600 ms of vibration.
             long[] p = {0, 600};
 
-            android.app.Notification nf = builder.m(true).o(R.drawable.notification).g(channel_id).e(false).m(false).
+            android.app.Notification nf = builder.setOngoing(true).setSmallIcon(R.drawable.notification).setChannelId(channel_id).setAutoCancel(false).setOngoing(false).
                     setStyle(new NotificationCompat.BigPictureStyle().
-                    i(bitmap).
-                    h(bitmap).
-                    j(getString(R.string.add_to_whatsapp))).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).
-                    setVibrate(p).j(getApplicationContext().getString(R.string.main_name)).n(NotificationCompat.PRIORITY_MAX).
-                    h(resultPendingIntent)
-                    .f(mGroup).
-                    a(R.drawable.whatsapp_green,getString(R.string.add_to_whatsapp),resultPendingIntent).b();
+                    bigPicture(bitmap).
+                    bigLargeIcon(bitmap).
+                    setSummaryText(getString(R.string.add_to_whatsapp))).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).
+                    setVibrate(p).setContentTitle(getApplicationContext().getString(R.string.main_name)).setPriority(NotificationCompat.PRIORITY_MAX).
+                    setContentIntent(resultPendingIntent)
+                    .setCategory(mGroup).
+                    addAction(R.drawable.whatsapp_green,getString(R.string.add_to_whatsapp),resultPendingIntent).build();
 
 
             mNotificationManager.notify(notificationId, nf);
@@ -140,20 +140,20 @@ public class App extends SplitCompatApplication {
 
         // show notification when on background
 
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void a(@NonNull LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.a(owner);
+            public void onCreate(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void b(@NonNull LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.b(owner);
+            public void onPause(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
-            public void c(@NonNull LifecycleOwner owner) {
-                DefaultLifecycleObserver.super.c(owner);
+            public void onResume(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override

@@ -24,42 +24,42 @@ public final class AppRequestOptions extends RequestOptions { // !Note this is t
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions c0(@FloatRange float sizeMultiplier) {
-  return (AppRequestOptions) super.c0(sizeMultiplier);
+ public AppRequestOptions sizeMultiplier(@FloatRange float sizeMultiplier) {
+  return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions d0(boolean skipMemoryCache) {
-  return (AppRequestOptions) super.d0(skipMemoryCache);
+ public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+  return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions e0(@NonNull Transformation<Bitmap> transformation) {
-  return (AppRequestOptions) super.e0(transformation);
+ public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+  return (AppRequestOptions) super.transform(transformation);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions i0(boolean isTransformationRequired) {
-  return (AppRequestOptions) super.i0(isTransformationRequired);
+ public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+  return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions b(@NonNull BaseRequestOptions<?> o) {
-  return (AppRequestOptions) super.b(o);
+ public AppRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
+  return (AppRequestOptions) super.apply(o);
  }
 
  @Override
  @NonNull
- public AppRequestOptions e() {
-  return (AppRequestOptions) super.e();
+ public AppRequestOptions autoClone() {
+  return (AppRequestOptions) super.autoClone();
  }
 
  @Override
@@ -71,76 +71,76 @@ public final class AppRequestOptions extends RequestOptions { // !Note this is t
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions g(@NonNull Class<?> decodeClass) {
-  return (AppRequestOptions) super.g(decodeClass);
+ public AppRequestOptions decode(@NonNull Class<?> decodeClass) {
+  return (AppRequestOptions) super.decode(decodeClass);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions i(@NonNull DiskCacheStrategy diskCacheStrategy) {
-  return (AppRequestOptions) super.i(diskCacheStrategy);
+ public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+  return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions j(@NonNull DownsampleStrategy downsampleStrategy) {
-  return (AppRequestOptions) super.j(downsampleStrategy);
+ public AppRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+  return (AppRequestOptions) super.downsample(downsampleStrategy);
  }
 
  @Override
  @NonNull
- public AppRequestOptions O() {
-  return (AppRequestOptions) super.O();
- }
-
- @Override
- @CheckResult
- @NonNull
- public AppRequestOptions P() {
-  return (AppRequestOptions) super.P();
+ public AppRequestOptions lock() {
+  return (AppRequestOptions) super.lock();
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions Q() {
-  return (AppRequestOptions) super.Q();
+ public AppRequestOptions optionalCenterCrop() {
+  return (AppRequestOptions) super.optionalCenterCrop();
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions R() {
-  return (AppRequestOptions) super.R();
+ public AppRequestOptions optionalCenterInside() {
+  return (AppRequestOptions) super.optionalCenterInside();
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions V(int overrideWidth, int overrideHeight) {
-  return (AppRequestOptions) super.V(overrideWidth, overrideHeight);
+ public AppRequestOptions optionalFitCenter() {
+  return (AppRequestOptions) super.optionalFitCenter();
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions W(@NonNull Priority priority) {
-  return (AppRequestOptions) super.W(priority);
+ public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+  return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
  }
 
  @Override
  @CheckResult
  @NonNull
- public <Y> AppRequestOptions a0(@NonNull Option<Y> option, @NonNull Y value) {
-  return (AppRequestOptions) super.a0(option, value);
+ public AppRequestOptions priority(@NonNull Priority priority) {
+  return (AppRequestOptions) super.priority(priority);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions b0(@NonNull Key key) {
-  return (AppRequestOptions) super.b0(key);
+ public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+  return (AppRequestOptions) super.set(option, value);
+ }
+
+ @Override
+ @CheckResult
+ @NonNull
+ public AppRequestOptions signature(@NonNull Key key) {
+  return (AppRequestOptions) super.signature(key);
  }
 }

@@ -42,11 +42,11 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> j0(
+    public GlideRequestBuilder<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> listener) {
         // Each cast in this class relies on the base method returning a builder of this same
         // runtime class; any other return would throw ClassCastException here.
-        return (GlideRequestBuilder<TranscodeType>) super.j0(listener);
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @NonNull
@@ -125,38 +125,38 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @Override
-    public GlideRequestBuilder<TranscodeType> O() {
-        return (GlideRequestBuilder<TranscodeType>) super.O();
+    public GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> P() {
-        return (GlideRequestBuilder<TranscodeType>) super.P();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> Q() {
-        return (GlideRequestBuilder<TranscodeType>) super.Q();
-    }
-
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequestBuilder<TranscodeType> R() {
-        return (GlideRequestBuilder<TranscodeType>) super.R();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> U(int value) {
-        return (GlideRequestBuilder<TranscodeType>) super.U(value);
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
+    }
+
+
+    @NonNull
+    @CheckResult
+    @Override
+    public GlideRequestBuilder<TranscodeType> override(int value) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(value);
     }
 
     @NonNull
@@ -199,29 +199,29 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> c0(@FloatRange float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.c0(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(boolean enabled) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(enabled);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean enabled) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(enabled);
     }
 
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(boolean enabled) {
-        return (GlideRequestBuilder<TranscodeType>) super.i0(enabled);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean enabled) {
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(enabled);
     }
 }

@@ -76,7 +76,7 @@ public class MainActivity extends StickerHomeActivity {
                         @Override
                         public void run() {
                             adapter.setPacks(packs);
-                            adapter.m();
+                            adapter.notifyDataSetChanged();
                             setTitle(getString(R.string.main_title));
                         }
                     });
@@ -120,7 +120,7 @@ public class MainActivity extends StickerHomeActivity {
 
 
         // This runs on every onCreate, including recreation.
-        getUsageCounter().increment("run_num_1");
+        newStickerLibrary().increment("run_num_1");
         checkForUpdate();
 
 

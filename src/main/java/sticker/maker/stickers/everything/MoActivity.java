@@ -16,7 +16,7 @@ import stickers.whasticker.maker.R;
 public class MoActivity extends StickerHomeActivity {
 
     private RecyclerView recyclerView;
-    private MovePackAdapter adapter;
+    private PackListAdapter adapter;
     private String packId;
 
 
@@ -24,7 +24,7 @@ public class MoActivity extends StickerHomeActivity {
         System.out.println("zpvcqh");
         List<StickerPack> packList = PackUtils.listPacksExcluding(getApplicationContext(), packId);
         adapter.setPacks(packList);
-        adapter.m();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MoActivity extends StickerHomeActivity {
         StickerFile sticker = (StickerFile)getIntent().getExtras().get("sticker");
 
         setTitle("Move to >");
-        adapter = new MovePackAdapter(this,sticker);
+        adapter = new PackListAdapter(this,sticker);
 
         recyclerView.setAdapter(adapter);
 

@@ -93,7 +93,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
         @Override
         public void onClick(View v) {
             try {
-                int pos = o();
+                int pos = getAdapterPosition();
                 StickerPack pack = packs.get(pos);
                 // The toast reports a move and names the pack through PackNameStore, as the row
                 // title does.

@@ -27,7 +27,7 @@ class RenameDialogListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialog) {
-        final Button button = ((AlertDialog) dialog).m(AlertDialog.BUTTON_POSITIVE);
+        final Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
         button.setOnClickListener(new RenameClickListener(this, dialog));
     }
 }

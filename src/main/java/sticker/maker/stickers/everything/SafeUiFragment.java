@@ -8,10 +8,10 @@ public abstract class SafeUiFragment extends Fragment {
   */
  public void runOnUiThreadSafely(Runnable runnable) {
   if(
-    n()!=null
-      &&  i0()
-      &&  !n().isDestroyed()
-      &&  !n().isFinishing()
-  )  n().runOnUiThread(runnable);
+    getActivity()!=null
+      &&  isAdded()
+      &&  !getActivity().isDestroyed()
+      &&  !getActivity().isFinishing()
+  )  getActivity().runOnUiThread(runnable);
  }
 }

@@ -170,6 +170,8 @@ public class Sp extends ContentProvider {
         uriMatcher.addURI(authority, "metadata", 1);
         uriMatcher.addURI(authority, "metadata/*", 2);
         uriMatcher.addURI(authority, "stickers/*", 3);
+        uriMatcher.addURI(authority, "stickers_asset/*/tray.png", 5);
+        uriMatcher.addURI(authority, "stickers_asset/*/*", 4);
         return true;
     }
 

@@ -67,7 +67,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             StickerFile file = pack.getStickers().get(position);
             try {
                 // Errors thrown while setting up the load are only logged.
-                Glide.with(activity).load(new File(file.getFile().getAbsolutePath())).diskCacheStrategy(DiskCacheStrategy.b).into(holder.imageView);
+                Glide.with(activity).load(new File(file.getFile().getAbsolutePath())).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                         public void onClick(DialogInterface which, int pos) {
                             if (pos == 0) {
 
-                                StickerFile stickerFile = pack.getSticker(o());
+                                StickerFile stickerFile = pack.getSticker(getAdapterPosition());
 
                                 if (stickerFile == null) return;
 
@@ -162,7 +162,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 // The removal is counted under "menu_rem" before the sticker is
                                 // removed.
                                 prefs.increment("menu_rem");
-                                pack.removeSticker(activity, o());
+                                pack.removeSticker(activity, getAdapterPosition());
                                 // Full refresh, because every later sticker shifts back one cell
                                 // in the fixed grid.
                                 notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 }
                             } else if (pos == 2) {
 
-                                StickerFile stickerFile = pack.getSticker(o());
+                                StickerFile stickerFile = pack.getSticker(getAdapterPosition());
 
                                 if (stickerFile == null) return;
 
@@ -185,7 +185,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 // chooser appears and nothing is shown.
                                 try {
 
-                                    StickerFile stickerFile = pack.getSticker(o());
+                                    StickerFile stickerFile = pack.getSticker(getAdapterPosition());
                                     // A PNG copy is shared, not the stored sticker file.
                                     File file = exportForSharing(stickerFile);
 
@@ -210,13 +210,13 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 }
                             } else if (pos == 4) {
 
-                                StickerFile stickerFile = pack.getSticker(o());
+                                StickerFile stickerFile = pack.getSticker(getAdapterPosition());
 
                                 saveTrayIcon(stickerFile);
                             }
                         }
                     });
-                    builder.u();
+                    builder.show();
                 }
 
             }

@@ -82,7 +82,7 @@ public class StickerPackActivity extends StickerHomeActivity {
                     @Override
                     public void run() {
                         adapter.setPack(stickerPack);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         updateTitle();
                         if (newStickerLibrary().increment("aadad" + stickerPack.dirName) <= 1) {
                             launchEnableIntentDefault(stickerPack);
@@ -94,16 +94,16 @@ public class StickerPackActivity extends StickerHomeActivity {
     }
 
     public void showErrorDialog() {
-        new AlertDialog.Builder(this).setIcon(R.drawable.whatsapp_green).j(getString(R.string.error_adding_sticker_pack)).d(true).l(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setIcon(R.drawable.whatsapp_green).setMessage(getString(R.string.error_adding_sticker_pack)).setCancelable(true).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).p(getString(R.string.install), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(getString(R.string.install), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openPlayStore("com.whatsapp");
             }
-        }).u();
+        }).show();
     }
 
     public void updateTitle() {
@@ -164,7 +164,7 @@ public class StickerPackActivity extends StickerHomeActivity {
             }
         });
         recyclerView.setAdapter(adapter);
-        selectImage(null);
+        bindSelectImage(null);
         findViewById(R.id.add_to_telegram).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,20 +207,20 @@ public class StickerPackActivity extends StickerHomeActivity {
                         bundle.putString("package", stickerApps.get(which));
                     }
                 });
-                builder2.u();
+                builder2.show();
             }
         } else if (!isFinishing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.j(getString(R.string.limits));
-            builder.d(true);
-            builder.r(R.string.add_to_whatsapp);
-            builder.p(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.limits));
+            builder.setCancelable(true);
+            builder.setTitle(R.string.add_to_whatsapp);
+            builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 

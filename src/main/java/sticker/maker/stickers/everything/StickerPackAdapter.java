@@ -58,12 +58,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         publisherName.setText(nameStore.getPublisherName(pack.getDirName()));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                .t(form)
-                .s(activity.getString(R.string.rename))
-                .d(false)
-                .o(android.R.string.ok, null)
-                .k(android.R.string.cancel, null);
-        AlertDialog dialog = builder.a();
+                .setView(form)
+                .setTitle(activity.getString(R.string.rename))
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .setNegativeButton(android.R.string.cancel, null);
+        AlertDialog dialog = builder.create();
         // OK gets a null listener above and is wired once shown. With the default handling the
         // dialog would close even when a field is empty.
         dialog.setOnShowListener(new RenameDialogListener(this,stickerPackName,publisherName,nameStore,pack));
@@ -87,11 +87,11 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         holder.infoView.setText(pack.getStickers().size() + " " + activity.getString(R.string.stickers));
 
         pack.getTrayFile();
-        Glide.v(activity)
-                .u(pack.getTrayFile())
-                .d0(true)
-                .i(DiskCacheStrategy.b)
-                .u0(holder.imageView)
+        Glide.with(activity)
+                .load(pack.getTrayFile())
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(holder.imageView)
         ;
     }
 
@@ -125,7 +125,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
             if (activity.isFinishing()) {
                 return false;
             }
-            final int pos = o();
+            final int pos = getAdapterPosition();
             // A -1 position means the item is gone, so no dialog is shown and the long press is
             // not consumed.
             if (pos == -1) {
@@ -137,7 +137,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
 
             String options[] = new String[]{activity.getString(R.string.rename), activity.getString(R.string.remove)};
             AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                    .h(options, new DialogInterface.OnClickListener() {
+                    .setItems(options, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int which) {
                             if (which == 0) {
@@ -167,13 +167,13 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
                             }
                         }
                     });
-            builder.u();
+            builder.show();
             return true;
         }
 
         @Override
         public void onClick(View v) {
-            final int position = o();
+            final int position = getAdapterPosition();
             // A -1 position is ignored.
             if (position == -1) return;
             StickerPack pack = packs.get(position);

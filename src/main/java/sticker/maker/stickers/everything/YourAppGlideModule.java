@@ -10,10 +10,10 @@ import com.bumptech.glide.module.AppGlideModule;
 @GlideModule
 public class YourAppGlideModule extends AppGlideModule {
  @Override
- public void a(Context context, GlideBuilder builder) {
+ public void applyOptions(Context context, GlideBuilder builder) {
   System.out.println("hzvwtrgici");
   // The disk cache lives in the app's internal cache directory, capped at 70 × 1024 × 1024 =
   // 73,400,320 bytes (70 MiB).
-  builder.b(new InternalCacheDiskCacheFactory(context, 70 * 1024 * 1024));
+  builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 70 * 1024 * 1024));
  }
 }

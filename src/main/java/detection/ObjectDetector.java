@@ -2,7 +2,7 @@ package detection;
 
 import ondevice.OutputTensor;
 
-import imaging.InputTensor;
+import ondevice.InputTensor;
 
 import inference.BaseDetector;
 

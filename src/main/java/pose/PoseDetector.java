@@ -2,7 +2,7 @@ package pose;
 
 import ondevice.OutputTensor;
 
-import imaging.InputTensor;
+import ondevice.InputTensor;
 
 import android.util.Size;
 

@@ -1,6 +1,7 @@
 package pose;
 
 import ondevice.LocalModel;
+import org.tensorflow.lite.Delegate;
 
 public class PoseMetadata extends LocalModel {
 

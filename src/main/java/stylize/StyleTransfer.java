@@ -4,7 +4,7 @@ import ondevice.LocalModel;
 
 import ondevice.OutputTensor;
 
-import imaging.InputTensor;
+import ondevice.InputTensor;
 
 import inference.BaseStylizer;
 

@@ -1,0 +1,9 @@
+package altholder;
+
+import holder.HolderState;
+
+/**
+ * Options of holder.ImageHolderB.
+ */
+public class HolderStateB extends HolderState {
+}

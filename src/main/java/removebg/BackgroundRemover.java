@@ -54,7 +54,7 @@ public class BackgroundRemover {
 
     public BackgroundRemover(Context context) {
         this.context = context;
-        this.options = new FaceDetectorOptions.Builder().c(1).b(2).build();
+        this.options = new FaceDetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(2).build();
     }
 
     public static BackgroundRemover getInstance(Context context) {
@@ -77,7 +77,7 @@ public class BackgroundRemover {
             // Asynchronously process the image
             Task<List<Face>> result = faceDetector.process(inputImage);
 
-            Tasks.a(result);
+            Tasks.await(result);
 
             // Check detected faces
             if (result.getResult() != null && result.getResult().size() > 0) {
@@ -104,13 +104,13 @@ public class BackgroundRemover {
         }
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .b(12, TimeUnit.SECONDS)
-                .H(10, TimeUnit.SECONDS)
-                .G(12, TimeUnit.SECONDS).build();
+                .connectTimeout(12, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(12, TimeUnit.SECONDS).build();
 
 
 
-        Request request = new Request.Builder().g("http://imageservice.example/predict").e(new MultipartBody.Builder().setType(MultipartBody.k).addFormDataPart("image", "image.webp", RequestBody.create(imageBytes, MediaType.c("image/webp"))).build()).build();
+        Request request = new Request.Builder().url("http://imageservice.example/predict").post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("image", "image.webp", RequestBody.create(imageBytes, MediaType.get("image/webp"))).build()).build();
 
 
 

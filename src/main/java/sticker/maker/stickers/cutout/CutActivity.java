@@ -395,19 +395,19 @@ public class CutActivity extends StickerHomeActivity {
 
     private void enableZoom() {
         gestureView.getController()
-                .o()
-                .P(13)
-                .K(2.1f)
-                .T(true)
-                .V(true)
-                .J(true)
-                .R(0, 0)
-                .S(2.1f);
+                .getSettings()
+                .setMaxZoom(13)
+                .setDoubleTapZoom(2.1f)
+                .setPanEnabled(true)
+                .setZoomEnabled(true)
+                .setDoubleTapEnabled(true)
+                .setOverscrollDistance(0, 0)
+                .setOverzoomFactor(2.1f);
 
 
-        gestureView.getController().S(new OnScaleListener() {
+        gestureView.getController().setOnScaleListener(new OnScaleListener() {
             @Override
-            public void a(float scale) {
+            public void onScale(float scale) {
                 // Only positive scales are passed to the draw view.
                 if (scale > 0)
                     drawView.setZoom(scale);
@@ -418,10 +418,10 @@ public class CutActivity extends StickerHomeActivity {
     private void disableZoom() {
 
         gestureView.getController()
-                .o()
-                .T(false)
-                .V(false)
-                .J(false);
+                .getSettings()
+                .setPanEnabled(false)
+                .setZoomEnabled(false)
+                .setDoubleTapEnabled(false);
     }
 
     private boolean saving = false;
@@ -478,7 +478,7 @@ public class CutActivity extends StickerHomeActivity {
 
                     croppedBitmap = BitmapUtils.cropToContent(resultBitmap);
 
-                    BitmapUtils.saveBitmap(croppedBitmap, savedFile, Bitmap.CompressFormat.WEBP);
+                    BitmapUtils.saveWebp(croppedBitmap, savedFile, Bitmap.CompressFormat.WEBP);
 
                     BitmapUtils.recycleBitmap(croppedBitmap);
                     Intent result = new Intent();
@@ -648,7 +648,7 @@ public class CutActivity extends StickerHomeActivity {
         if (useSysPicker) {
             CropImage.ActivityBuilder builder;
             if (source != null) {
-                builder = CropImage.b(source);
+                builder = CropImage.activity(source);
             } else {
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                         != PackageManager.PERMISSION_GRANTED) {
@@ -656,9 +656,9 @@ public class CutActivity extends StickerHomeActivity {
                             RC_CAMERA_PERMISSION);
                     return;
                 }
-                builder = CropImage.a();
+                builder = CropImage.activity();
             }
-            builder.g(CropImageView.Guidelines.OFF).l(this);
+            builder.setGuidelines(CropImageView.Guidelines.OFF).start(this);
 
         } else {
             if (source != null) {
@@ -681,11 +681,11 @@ public class CutActivity extends StickerHomeActivity {
         // A crop result is read with CropImage.c. OK loads the cropped Uri, 204 is passed back to
         // the caller as an error, and anything else cancels.
         if (requestCode == 203) {
-            CropImageView.CropResult result = CropImage.c(data);
+            CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                setBitmapFromUri(result.h());
+                setBitmapFromUri(result.getUri());
             } else if (resultCode == 204) {
-                returnError(result.d());
+                returnError(result.getError());
             } else {
                 setResult(RESULT_CANCELED);
                 finish();

@@ -201,7 +201,7 @@ public class RecActivity extends StickerHomeActivity
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UriWrapper uriWrapper = (UriWrapper)items.get(o());
+                        UriWrapper uriWrapper = (UriWrapper)items.get(getAdapterPosition());
                         onImagePicked(uriWrapper);
                     }
                 });
@@ -313,7 +313,7 @@ public class RecActivity extends StickerHomeActivity
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            m();
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -335,7 +335,7 @@ public class RecActivity extends StickerHomeActivity
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            m();
+                            notifyDataSetChanged();
                             if (items == null || items.isEmpty()) {
                                 findViewById(R.id.templates_view).setVisibility(View.GONE);
                             }
@@ -354,10 +354,10 @@ public class RecActivity extends StickerHomeActivity
             // Items of type 1 and all other items are loaded with different option sets. A failure
             // while binding is only logged, so the other rows still bind.
             try {
-                (items.get(i).getType() == 1 ? Glide.v(RecActivity.this).t((items.get(i)).getUri())
-                    .d0(true).i(DiskCacheStrategy.b) : Glide.v(RecActivity.this).t((items.get(i)).getUri())
-                    .d0(false).U(400).i(DiskCacheStrategy.e))
-                    .u0(viewHolder.thumbnail);
+                (items.get(i).getType() == 1 ? Glide.with(RecActivity.this).load((items.get(i)).getUri())
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE) : Glide.with(RecActivity.this).load((items.get(i)).getUri())
+                    .skipMemoryCache(false).override(400).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
+                    .into(viewHolder.thumbnail);
             }catch (Exception ignored){ignored.printStackTrace();}
 
         }

@@ -41,35 +41,34 @@ public abstract class BillingActivity extends AppCompatActivity {
   super.onCreate(savedInstanceState);
   try {
    billingClient = BillingClient
-     .e(this)
-     .b()
-     .c(new PurchasesUpdatedListener() {
+     .newBuilder(this)
+     .enablePendingPurchases()
+     .setListener(new PurchasesUpdatedListener() {
       @Override
-      public void c(BillingResult billingResult, @Nullable List<Purchase> list) {
+      public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> list) {
        // Every purchase in the update is acknowledged before subclasses are told.
        handlePurchases(list);
-       billingResult.b();
+       billingResult.getResponseCode();
 
-       onPurchasesUpdated(billingResult.b(), list);
+       BillingActivity.this.onPurchasesUpdated(billingResult.getResponseCode(), list);
       }
      })
-     .a();
+     .build();
 
-   billingClient.h(new BillingClientStateListener() {
+   billingClient.startConnection(new BillingClientStateListener() {
     @Override
-    public void f(BillingResult billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
      // These two run for any connection result, not only OK.
      onBillingConnected();
      queryProductDetails();
-     if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
-      BillingClientStateListener self = this;
+     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       // Fetch subscription information after connection
-      billingClient.g(
-        QueryPurchasesParams.a()
-          .b(BillingClient.ProductType.SUBS)
-          .a(),
+      billingClient.queryPurchasesAsync(
+        QueryPurchasesParams.newBuilder()
+          .setProductType(BillingClient.ProductType.SUBS)
+          .build(),
         (qBillingResult, qPurchases) -> {
-         self.handleSubscriptionPurchases(qBillingResult, qPurchases);
+         handleSubscriptionPurchases(qBillingResult, qPurchases);
 
         }
       );
@@ -77,7 +76,7 @@ public abstract class BillingActivity extends AppCompatActivity {
     }
 
     private void handleSubscriptionPurchases(BillingResult billingResult, List purchases) {
-     if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
       // This stays null until a query returns OK; isBillingReady treats null like an empty list.
       BillingActivity.this.purchases = purchases;
 
@@ -85,7 +84,7 @@ public abstract class BillingActivity extends AppCompatActivity {
     }
 
     @Override
-    public void g() {
+    public void onBillingServiceDisconnected() {
     }
    });
 
@@ -95,17 +94,17 @@ public abstract class BillingActivity extends AppCompatActivity {
 
  private void queryProductDetails() {
   List<QueryProductDetailsParams.Product> products = new ArrayList<>();
-  products.add(QueryProductDetailsParams.Product.a()
-    .b("w40_2")
-    .c(BillingClient.ProductType.SUBS)
-    .a());
-  QueryProductDetailsParams query = QueryProductDetailsParams.a()
-    .b(products)
-    .a();
+  products.add(QueryProductDetailsParams.Product.newBuilder()
+    .setProductId("w40_2")
+    .setProductType(BillingClient.ProductType.SUBS)
+    .build());
+  QueryProductDetailsParams query = QueryProductDetailsParams.newBuilder()
+    .setProductList(products)
+    .build();
 
-  billingClient.f(query, new ProductDetailsResponseListener() {
+  billingClient.queryProductDetailsAsync(query, new ProductDetailsResponseListener() {
    @Override
-   public void a(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
+   public void onProductDetailsResponse(@NonNull BillingResult billingResult, @NonNull List<ProductDetails> list) {
     // Only the first product's details are kept, and only when every requested product came back.
     if (list != null && list.size() == products.size()) AppState.getInstance().setProductDetails(list.get(0));
    }
@@ -115,7 +114,7 @@ public abstract class BillingActivity extends AppCompatActivity {
  public abstract void onBillingConnected();
 
  private void handleAcknowledgeResult(BillingResult billingResult) {
-  if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+  if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
    onPurchaseAcknowledged(billingResult);
   }
  }
@@ -124,11 +123,11 @@ public abstract class BillingActivity extends AppCompatActivity {
 
  public void acknowledgePurchase(Purchase purchase) {
   AcknowledgePurchaseParams acknowledgePurchaseParams =
-    AcknowledgePurchaseParams.b()
-      .b(purchase.b())
-      .a();
+    AcknowledgePurchaseParams.newBuilder()
+      .setPurchaseToken(purchase.getPurchaseToken())
+      .build();
   BillingActivity self = this;
-  billingClient.a(acknowledgePurchaseParams,
+  billingClient.acknowledgePurchase(acknowledgePurchaseParams,
     billingResult -> self.handleAcknowledgeResult(billingResult)
   );
  }
@@ -153,7 +152,7 @@ public abstract class BillingActivity extends AppCompatActivity {
   */
  public boolean isBillingReady() {
   if (billingClient == null) return false;
-  if (!billingClient.c()) return false;
+  if (!billingClient.isReady()) return false;
   if (!isNetworkAvailable()) return false;
   if (AppState.getInstance().getProductDetails() == null)
    return false;
@@ -165,16 +164,16 @@ public abstract class BillingActivity extends AppCompatActivity {
   if (productDetails == null) return;
   List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
   productDetailsParamsList.add(
-    BillingFlowParams.ProductDetailsParams.a()
-      .c(productDetails)
-      .b(productDetails.d().get(0).a())
-      .a()
+    BillingFlowParams.ProductDetailsParams.newBuilder()
+      .setProductDetails(productDetails)
+      .setOfferToken(productDetails.getSubscriptionOfferDetails().get(0).getOfferToken())
+      .build()
   );
 
-  BillingFlowParams billingFlowParams = BillingFlowParams.a()
-    .b(productDetailsParamsList)
-    .a();
-  billingClient.d(this, billingFlowParams);
+  BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+    .setProductDetailsParamsList(productDetailsParamsList)
+    .build();
+  billingClient.launchBillingFlow(this, billingFlowParams);
  }
 
  @Override
@@ -182,7 +181,7 @@ public abstract class BillingActivity extends AppCompatActivity {
   super.onDestroy();
   // This is null if client construction threw in onCreate.
   if (billingClient != null) {
-   billingClient.b();
+   billingClient.endConnection();
   }
  }
 }

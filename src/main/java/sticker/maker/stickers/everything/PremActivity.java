@@ -50,7 +50,7 @@ public class PremActivity extends StickerHomeActivity {
                 }
                 builder.append(formatBillingPeriod(phase.getBillingPeriod()));
                 builder.append(" for ");
-                builder.append(phase.b().toLowerCase(Locale.ROOT));
+                builder.append(phase.getFormattedPrice().toLowerCase(Locale.ROOT));
             }
 
             return builder.toString();
@@ -69,8 +69,8 @@ public class PremActivity extends StickerHomeActivity {
                 .replace("W", " " + getString(R.string.week) + " ");
     }
 
-    private TextItem getTextExtra() {
-        return getIntent() != null && getIntent().getExtras() != null ? (TextItem) getIntent().getExtras().getSerializable("text") : null;
+    private TextStyle getTextExtra() {
+        return getIntent() != null && getIntent().getExtras() != null ? (TextStyle) getIntent().getExtras().getSerializable("text") : null;
     }
 
     private void startPurchase() {
@@ -108,7 +108,7 @@ public class PremActivity extends StickerHomeActivity {
                 finish();
             }
         });
-        TextItem text = getTextExtra();
+        TextStyle text = getTextExtra();
         if (text != null) {
             previewMode = "text";
             OutlineTextView textView = (OutlineTextView) findViewById(R.id.outline_text);
@@ -125,15 +125,15 @@ public class PremActivity extends StickerHomeActivity {
                 selectedFile = (File) getIntent().getExtras().getSerializable("file");
                 Glide.with(this)
                         .load(selectedFile)
-                        .d0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
-                getAppInstance().setImageFile(selectedFile);
+                getAppInstance().setPendingFile(selectedFile);
             } else {
                 Glide.with(this)
                         .load(getTempWebpFile())
-                        .d0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(imageView);
             }
         }

@@ -240,7 +240,7 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
         findViewById(stickers.whasticker.maker.R.id.tool_add_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newStickerLibrary().logEvent("add_image_tool_");
+                newStickerLibrary().getCount("add_image_tool_");
                 openRecentStickers();
             }
         });
@@ -256,7 +256,7 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
         findViewById(stickers.whasticker.maker.R.id.tool_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newStickerLibrary().logEvent("text_press");
+                newStickerLibrary().getCount("text_press");
                 TxtActivity.start(BaseEditorActivity.this);
             }
         });
@@ -264,11 +264,18 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
         findViewById(stickers.whasticker.maker.R.id.tool_emoji).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!emojiDialog.i0()) {
+                if (!emojiDialog.isAdded()) {
                     emojiDialog.getTag();
-                    emojiDialog.G();
                     emojiDialog.show(getSupportFragmentManager(), emojiDialog.getTag());
                 }
+            }
+        });
+
+        findViewById(stickers.whasticker.maker.R.id.tool_brush).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photoEditor.setBrushDrawingMode(true);
+                propertiesDialog.show(getSupportFragmentManager(), propertiesDialog.getTag());
             }
         });
 

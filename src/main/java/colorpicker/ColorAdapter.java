@@ -222,7 +222,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 					if (listener != null) {
 						// Sends the color value rather than the position, so repeated swatches
 						// report the same color.
-						listener.onColorSelected(colors.get(k()));
+						listener.onColorSelected(colors.get(getAdapterPosition()));
 					}
 				}
 			});

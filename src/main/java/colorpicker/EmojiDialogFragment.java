@@ -64,7 +64,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(w(), stickers.whasticker.maker.R.layout.fragment_bottom_sticker_emoji_dialog, null);
+        View contentView = View.inflate(getContext(), stickers.whasticker.maker.R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
         // The parent is the bottom sheet container supplied by the dialog. It exists only after
         // setContentView, and its layout params carry the BottomSheetBehavior.
@@ -79,7 +79,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
 
         RecyclerView rvEmoji = (RecyclerView) contentView.findViewById(stickers.whasticker.maker.R.id.rvEmoji);
         // Four emojis per row.
-        rvEmoji.setLayoutManager(new GridLayoutManager(n(), 4));
+        rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
         rvEmoji.setAdapter(emojiAdapter);
     }
@@ -89,7 +89,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
         /**
          * The emoji list is fetched once, when the adapter is created.
          */
-        ArrayList<String> emojis = PhotoEditor.getEmojis(EmojiDialogFragment.this.n());
+        ArrayList<String> emojis = PhotoEditor.getEmojis(EmojiDialogFragment.this.getActivity());
 
         @Override
         public void onBindViewHolder(EmojiViewHolder emojiViewHolder, int i) {

@@ -54,9 +54,9 @@ public class PropertiesDialogFragment extends BottomSheetDialogFragment implemen
         // view id.
         opacity.setOnSeekBarChangeListener(this);
         size.setOnSeekBarChangeListener(this);
-        colorList.setLayoutManager(new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false));
+        colorList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
-        ColorAdapter colorAdapter = new ColorAdapter(n());
+        ColorAdapter colorAdapter = new ColorAdapter(getActivity());
         colorAdapter.setListener(new ColorAdapter.OnColorSelectedListener() {
             @Override
             public void onColorSelected(int color) {

@@ -40,17 +40,17 @@ public class DecorFragment extends SafeUiFragment {
 		System.out.println("gqoij");
 		DecorFragment fragment = new DecorFragment();
 		Bundle args = new Bundle();
-		// C0 reads the folder name back from this "title" key.
+		// onCreate reads the folder name back from this "title" key.
 		args.putString("title", decorFolder);
-		fragment.L1(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void C0(Bundle savedInstanceState) {
-		super.C0(savedInstanceState);
-		if (u() != null) {
-			decorFolder = u().getString("title");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			decorFolder = getArguments().getString("title");
 		}
 
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -62,7 +62,7 @@ public class DecorFragment extends SafeUiFragment {
 				try {
 					// Runs off the main thread. If listing throws, decorFiles stays null and the
 					// grid shows no items.
-					decorFiles = w().getAssets().list("decor/" + decorFolder);
+					decorFiles = getContext().getAssets().list("decor/" + decorFolder);
 					for (int i = 0; i < decorFiles.length; i++) {
 						decorFiles[i] = "decor/" + decorFolder + "/" + decorFiles[i];
 					}
@@ -93,7 +93,7 @@ public class DecorFragment extends SafeUiFragment {
 		RecyclerView rvEmoji = v.findViewById(R.id.rvEmoji);
 
 		rvEmoji.setHasFixedSize(true);
-		rvEmoji.setLayoutManager(new GridLayoutManager(n(), 3));
+		rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		adapter = new DecorAdapter();
 		rvEmoji.setAdapter(adapter);
 		rvEmoji.setHasFixedSize(true);
@@ -103,13 +103,13 @@ public class DecorFragment extends SafeUiFragment {
 	}
 
 	@Override
-	public void X0() {
-		super.X0();
+	public void onResume() {
+		super.onResume();
 		refreshAdapter();
 	}
 
 	public void refreshAdapter() {
-		if (n() != null && i0()) {
+		if (getActivity() != null && isAdded()) {
 			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
@@ -120,7 +120,7 @@ public class DecorFragment extends SafeUiFragment {
 		@Override
 		public void onBindViewHolder(DecorViewHolder viewHolder, int position) {
 			String path = "file:///android_asset/" + decorFiles[position];
-			ImageLoader.loadImage(w(), viewHolder.imageView, path);
+			ImageLoader.loadImage(getContext(), viewHolder.imageView, path);
 		}
 
 		@Override
@@ -155,7 +155,7 @@ public class DecorFragment extends SafeUiFragment {
 				itemView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						final String path = decorFiles[o()];
+						final String path = decorFiles[getAdapterPosition()];
 
 						// Copy the chosen asset into the cache directory and return its path as the result
 						AppState appState = AppState.getInstance();
@@ -167,8 +167,8 @@ public class DecorFragment extends SafeUiFragment {
 									// "/cap.png", which File resolves inside the cache directory.
 									// Files with the same name from different folders share one
 									// cache file.
-									File f = new File(n().getCacheDir(), path.substring(path.lastIndexOf("/"), path.length()));
-									InputStream inputStream = n().getAssets().open(path);
+									File f = new File(getActivity().getCacheDir(), path.substring(path.lastIndexOf("/"), path.length()));
+									InputStream inputStream = getActivity().getAssets().open(path);
 									FileUtils.copyToFile(inputStream, f);
 
 									// The result is set only after the copy has finished.
@@ -177,8 +177,8 @@ public class DecorFragment extends SafeUiFragment {
 										public void run() {
 											Intent intent = new Intent();
 											intent.putExtra("decorationFile", f.getAbsolutePath());
-											n().setResult(Activity.RESULT_OK, intent);
-											n().finish();
+											getActivity().setResult(Activity.RESULT_OK, intent);
+											getActivity().finish();
 										}
 									});
 								} catch (Exception e) {

@@ -65,7 +65,7 @@ public class EditActivity  extends BaseEditorActivity {
      * recycled on both paths.
      */
     private void validateSticker(File sticker) throws Exception {
-        Bitmap bitmap = loadBitmap(sticker);
+        Bitmap bitmap = decodeFile(sticker);
         if (bitmap == null) {
             throw new Exception();
         }else {
@@ -137,13 +137,13 @@ public class EditActivity  extends BaseEditorActivity {
 
 
     private void showAddImageTip()  {
-        FancyShowCaseView v = new FancyShowCaseView.Builder(this).b(findViewById(R.id.tool_add_image)).c("Add image").a();
-        colorpicker.C();
+        FancyShowCaseView v = new FancyShowCaseView.Builder(this).focusOn(findViewById(R.id.tool_add_image)).title("Add image").build();
+        v.show();
     }
 
     private void showAddTextTip()  {
-        FancyShowCaseView v = new FancyShowCaseView.Builder(this).b(findViewById(R.id.tool_text)).c("Add text").a();
-        colorpicker.C();
+        FancyShowCaseView v = new FancyShowCaseView.Builder(this).focusOn(findViewById(R.id.tool_text)).title("Add text").build();
+        v.show();
     }
 
 
@@ -182,7 +182,7 @@ public class EditActivity  extends BaseEditorActivity {
 
     public void showNamePackDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.r(R.string.enter_pack_name);
+        builder.setTitle(R.string.enter_pack_name);
 
         final EditText i = new EditText(this);
         i.requestFocus();
@@ -190,8 +190,8 @@ public class EditActivity  extends BaseEditorActivity {
         i.setInputType(208);
 
 
-        builder.t(i);
-        builder.p(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setView(i);
+        builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i1) {
                 String packName = i.getText().toString().trim();
@@ -215,7 +215,7 @@ public class EditActivity  extends BaseEditorActivity {
 
             }
         });
-        builder.u();
+        builder.show();
     }
 
 
@@ -264,7 +264,7 @@ public class EditActivity  extends BaseEditorActivity {
                         fileName = "rr" + String.valueOf(System.currentTimeMillis() / 1010);
                     }
 
-                    File f = new File(dir, fileName + "webp");
+                    File f = new File(dir, fileName + ".webp");
                     try {
                         // Crops to the drawn content, fits it inside 512x512, then pads it to a
                         // 512 square, which validateSticker then requires.
@@ -365,7 +365,7 @@ public class EditActivity  extends BaseEditorActivity {
             if (resultCode == RESULT_OK) {
                 if (photoEditor != null) {
                     Uri resultUri = CutoutResults.extractResultUri(data);
-                    loadBitmapFromUri(resultUri, new StickerHomeActivity.BitmapCallback() {
+                    loadBitmapAsync(resultUri, new StickerHomeActivity.BitmapCallback() {
                         @Override
                         public void onBitmapReady(Bitmap b) {
                             if (b != null) {
@@ -394,19 +394,19 @@ public class EditActivity  extends BaseEditorActivity {
                 // With layers present, closing needs confirmation because the unsaved work is
                 // discarded.
                 new AlertDialog.Builder(this)
-                        .j(getString(R.string.close_without_saving)).d(false)
-                        .l(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                        .setMessage(getString(R.string.close_without_saving)).setCancelable(false)
+                        .setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
 
                             }
                         })
-                        .p(getString(R.string.close), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 EditActivity.this.finish();
                             }
-                        }).u();
+                        }).show();
             }
         }
 
@@ -437,7 +437,7 @@ public class EditActivity  extends BaseEditorActivity {
         // A "tmpFile" extra is loaded and added as the first layer.
         if(getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().containsKey("tmpFile")) {
 
-            loadBitmapFromUri((Uri)getIntent().getExtras().get("tmpFile"), new BitmapCallback() {
+            loadBitmapAsync((Uri)getIntent().getExtras().get("tmpFile"), new BitmapCallback() {
                 @Override
                 public void onBitmapReady(Bitmap b) {
                     if(b != null && photoEditor != null) {
@@ -481,7 +481,7 @@ public class EditActivity  extends BaseEditorActivity {
         if(stickerPack != null && stickerPack.getStickerCount() >= 30) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.i(R.string.pack_is_full).d(false).p(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.pack_is_full).setCancelable(false).setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     try {
@@ -493,7 +493,7 @@ public class EditActivity  extends BaseEditorActivity {
 
                 }
             });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         }
 
@@ -515,13 +515,13 @@ public class EditActivity  extends BaseEditorActivity {
                     // The first press shows only the add-image tip and the second only the
                     // add-text tip. After that, an empty canvas shows the image tip again. Only
                     // then does it save or ask for a name.
-                    if(getUsageCounter().getCount("add_image_tool_") == 0) {
-                        getUsageCounter().increment("add_image_tool_");
+                    if(newStickerLibrary().getCount("add_image_tool_") == 0) {
+                        newStickerLibrary().increment("add_image_tool_");
                         showAddImageTip();
                         return;
                     }
-                    if(getUsageCounter().getCount("text_press") == 0) {
-                        getUsageCounter().increment("text_press");
+                    if(newStickerLibrary().getCount("text_press") == 0) {
+                        newStickerLibrary().increment("text_press");
                         showAddTextTip();
                         return;
                     }
@@ -544,7 +544,7 @@ public class EditActivity  extends BaseEditorActivity {
 
         // The counter is incremented only by the save button, so this tip shows on every open
         // until save has been pressed once. The early return skips clearPreview.
-        if(getUsageCounter().getCount("add_image_tool_") == 0) {
+        if(newStickerLibrary().getCount("add_image_tool_") == 0) {
             showAddImageTip();
             return;
         }

@@ -68,25 +68,25 @@ public class TxtActivity extends StickerHomeActivity {
    public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
     final InputConnection ic = super.onCreateInputConnection(editorInfo);
     final String[] MIME = {"image/png", "image/gif"};
-    EditorInfoCompat.a(editorInfo, MIME);
+    EditorInfoCompat.setContentMimeTypes(editorInfo, MIME);
 
     final InputConnectionCompat.OnCommitContentListener callback = new InputConnectionCompat.OnCommitContentListener() {
      @Override
-     public boolean a(final InputContentInfoCompat contentInfo, int flags, Bundle opts) {
+     public boolean onCommitContent(final InputContentInfoCompat contentInfo, int flags, Bundle opts) {
       // If this call throws, the content is refused by returning false and nothing is saved.
-      if (BuildCompat.a() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
+      if (BuildCompat.isAtLeastNMR1() && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
        try {
-        contentInfo.d();
+        contentInfo.requestPermission();
        } catch (Exception e) {
         return false;
        }
       }
-      if (contentInfo != null && contentInfo.a() != null)
+      if (contentInfo != null && contentInfo.getContentUri() != null)
        AppState.getInstance().execute(new Runnable() {
         @Override
         public void run() {
          try {
-          String contentPath = saveKeyboardBitmap(contentInfo.a());
+          String contentPath = saveKeyboardBitmap(contentInfo.getContentUri());
           runOnUiThread(new Runnable() {
            @Override
            public void run() {
@@ -107,7 +107,7 @@ public class TxtActivity extends StickerHomeActivity {
       return true;
      }
     };
-    return InputConnectionCompat.d(ic, editorInfo, callback);
+    return InputConnectionCompat.createWrapper(ic, editorInfo, callback);
    }
   };
   editText.setInputType(InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
@@ -201,7 +201,7 @@ public class TxtActivity extends StickerHomeActivity {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.act_text);
 
-  newStickerLibrary().b("open_text_num");
+  newStickerLibrary().increment("open_text_num");
 
   // The outline color goes through setStrokeWidth, matching how applyStyleToPreview reads it.
   textStyle = new TextStyle();
@@ -239,18 +239,18 @@ public class TxtActivity extends StickerHomeActivity {
    @Override
    public void onClick(View v) {
     hideKeyboard();
-    new ColorPickerDialog.Builder(TxtActivity.this, 4).P(getString(android.R.string.ok), new ColorEnvelopeListener() {
+    new ColorPickerDialog.Builder(TxtActivity.this, 4).setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
      @Override
-     public void b(ColorEnvelope envelope, boolean fromUser) {
-      textStyle.setColor(envelope.a());
+     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
+      textStyle.setColor(envelope.getColor());
       applyStyleToPreview();
      }
-    }).l(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+    }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
      @Override
      public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
      }
-    }).v(false).w(true).B(14).u();
+    }).attachAlphaSlideBar(false).attachBrightnessSlideBar(true).setBottomSpace(14).show();
    }
   });
 
@@ -258,20 +258,20 @@ public class TxtActivity extends StickerHomeActivity {
    @Override
    public void onClick(View v) {
     hideKeyboard();
-    new ColorPickerDialog.Builder(TxtActivity.this, 4).P(getString(android.R.string.ok), new ColorEnvelopeListener() {
+    new ColorPickerDialog.Builder(TxtActivity.this, 4).setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
      @Override
-     public void b(ColorEnvelope envelope, boolean fromUser) {
+     public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
       // The outline color is stored in the strokeWidth field, the same slot applyStyleToPreview
       // reads.
-      textStyle.setStrokeWidth(envelope.a());
+      textStyle.setStrokeWidth(envelope.getColor());
       applyStyleToPreview();
      }
-    }).l(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+    }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
      @Override
      public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
      }
-    }).v(false).w(true).B(14).u();
+    }).attachAlphaSlideBar(false).attachBrightnessSlideBar(true).setBottomSpace(14).show();
    }
   });
 
@@ -372,10 +372,10 @@ public class TxtActivity extends StickerHomeActivity {
 
   outlineTextView.setText(textStyle.getText());
   RecyclerView recyclerView = findViewById(R.id.fonts);
-  recyclerView.k(new RecyclerView.OnScrollListener() {
+  recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
    @Override
-   public void a(@NonNull RecyclerView recyclerView, int newState) {
-    super.a(recyclerView, newState);
+   public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+    super.onScrollStateChanged(recyclerView, newState);
     hideKeyboard();
    }
   });
@@ -407,6 +407,6 @@ public class TxtActivity extends StickerHomeActivity {
  @Override
  protected void onResume() {
   super.onResume();
-  if (fontAdapter != null) fontAdapter.m();
+  if (fontAdapter != null) fontAdapter.notifyDataSetChanged();
  }
 }

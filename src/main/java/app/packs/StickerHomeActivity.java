@@ -239,9 +239,9 @@ public class StickerHomeActivity extends BillingActivity {
             // earlier output.
             Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + bitmap.hashCode() + ".png"));
             CropImage.activity(bitmap)
-                    .setOutputCompressFormat(Bitmap.CompressFormat.PNG).setAutoZoomEnabled(true)
-                    .setAllowFlipping(true)
-                    .setAllowRotation(true)
+                    .setOutputCompressFormat(Bitmap.CompressFormat.PNG).setAllowRotation(true)
+                    .setAllowMove(true)
+                    .setAllowResize(true)
                     .setOutputUri(dest)
                     .setCropShape(CropImageView.CropShape.RECTANGLE).setRequestedSize(1100, 1100)
                     .setGuidelines(CropImageView.Guidelines.ON).start(this);

@@ -96,7 +96,7 @@ public class App extends SplitCompatApplication {
             TaskStackBuilder s = TaskStackBuilder.create(getApplicationContext());
             // MainActivity sits under the pack screen, so back from the notification target
             // returns to the main list.
-            s.addParentStack(MainActivity.class);
+            s.addNextIntent(new Intent(getApplicationContext(), MainActivity.class));
             s.addNextIntent(i);
             // Request code 0 with FLAG_IMMUTABLE, which newer Android versions require for
             // PendingIntents.

@@ -16,6 +16,11 @@ import android.graphics.Paint;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /** What Android does for the app here: its providers, installed apps, a main loop; and test input. */
@@ -38,16 +44,39 @@ final class Host {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Sets up every provider the manifest declares, as the system does at process start. */
+    /**
+     * Starts the process as Android does: its singletons fresh, then every provider the manifest
+     * declares. (Here one class loader serves all tests, so androidx.startup, the process
+     * lifecycle, WorkManager and FileProvider would keep the first test's application and files.)
+     */
     static void providers() throws Exception {
-        // FileProvider keeps its roots in a static cache, which would outlive this test's data dir
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        set(AppInitializer.class, "sInstance", null, null);
+        set(WorkManagerImpl.class, "sDefaultInstance", null, null);
+        set(WorkManagerImpl.class, "sDelegatedInstance", null, null);
+        ((AtomicBoolean) get(Class.forName("androidx.lifecycle.LifecycleDispatcher"), "sInitialized", null)).set(false);
+        ((Map<?, ?>) get(FileProvider.class, "sCache", null)).clear();
+        Object process = ProcessLifecycleOwner.get();
+        set(ProcessLifecycleOwner.class, "mStartedCounter", process, 0);
+        set(ProcessLifecycleOwner.class, "mResumedCounter", process, 0);
+        set(ProcessLifecycleOwner.class, "mPauseSent", process, true);
+        set(ProcessLifecycleOwner.class, "mStopSent", process, true);
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         PackageManager pm = app().getPackageManager();
         for (ProviderInfo info : pm.getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+    }
+
+    private static Object get(Class<?> cls, String name, Object target) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+
+    private static void set(Class<?> cls, String name, Object target, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Runs the main loop (and lets background threads work) until cond holds, at most 20 s. */

@@ -43,9 +43,10 @@ public class MainListTest {
         Host.providers();
     }
 
-    private Activity launch() {
+    /** Starts the main list and waits for its rows: the 5 seeded packs plus the test's own. */
+    private Activity launch(int rows) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        Host.waitFor(() -> list().getAdapter().getItemCount() > 0 && list().getChildCount() > 0);
+        Host.waitFor(() -> list().getAdapter().getItemCount() == rows && list().getChildCount() == rows);
         return controller.get();
     }
 
@@ -64,8 +65,7 @@ public class MainListTest {
         PackageManager pm = Host.app().getPackageManager();
         Intent launch = pm.getLaunchIntentForPackage(Host.app().getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        launch();
-        assertEquals(5, list().getAdapter().getItemCount());
+        launch(5);
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < 5; i++) rows.append(row(i)).append(' ');
         for (String pack : new String[]{"doge", "gabethedog", "grumpycat", "mixed", "trollfaces"}) {
@@ -83,12 +83,9 @@ public class MainListTest {
         File newer = Host.pack("newer", 1);
         old.setLastModified(1_000_000L);
         newer.setLastModified(2_000_000L);
-        Activity main = launch();
-        int n = list().getAdapter().getItemCount();
-        assertEquals(7, n);
-        Host.waitFor(() -> list().getChildCount() == n);
-        assertTrue(row(n - 2).startsWith("newer|"));
-        assertTrue(row(n - 1).startsWith("old|"));
+        Activity main = launch(7);
+        assertTrue(row(5).startsWith("newer|"));
+        assertTrue(row(6).startsWith("old|"));
 
         main.findViewById(R.id.select).performClick();
         Intent editor = shadowOf(main).getNextStartedActivity();
@@ -117,7 +114,7 @@ public class MainListTest {
     @Test
     public void renamePack() throws Exception {
         Host.pack("mine", 2).setLastModified(System.currentTimeMillis() + 60_000);
-        launch();
+        launch(6);
         AlertDialog rename = longPress(0, 0);
         ((EditText) rename.findViewById(R.id.stickerPackName)).setText("  Holiday ");
         ((EditText) rename.findViewById(R.id.publisherName)).setText("Ann");
@@ -130,7 +127,7 @@ public class MainListTest {
     /** The rename dialog wants both names, trimmed; an empty one shows the error and keeps it open. */
     @Test
     public void renameNeedsBothNames() throws Exception {
-        launch();
+        launch(5);
         AlertDialog rename = longPress(0, 0);
         EditText name = rename.findViewById(R.id.stickerPackName);
         EditText publisher = rename.findViewById(R.id.publisherName);
@@ -152,7 +149,7 @@ public class MainListTest {
     public void removePack() throws Exception {
         File dir = Host.pack("gone", 1);
         dir.setLastModified(System.currentTimeMillis() + 60_000);
-        launch();
+        launch(6);
         assertTrue(row(0).startsWith("gone|"));
         AlertDialog confirm = longPress(0, 1);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -457,8 +457,8 @@ public class CutActivity extends StickerHomeActivity {
                     templatesFolder.mkdir();
 
                     // Sorted oldest first by lastModified, so files[0] is the oldest. Only one
-                    // file goes per save: at 56 files one is deleted and one added, so the folder
-                    // stays at 56 once it gets there.
+                    // file goes per save: at 55 files one is deleted and one added, so the folder
+                    // stays at 55 once it gets there.
                     File[] files = templatesFolder.listFiles();
                     Arrays.sort(files, new Comparator<File>() {
                         @Override
@@ -467,8 +467,8 @@ public class CutActivity extends StickerHomeActivity {
                         }
                     });
 
-                    // Drop the oldest template once the folder holds more than 55 files.
-                    if (files.length > 55) {
+                    // Drop the oldest template once the folder holds 55 files, keeping at most 55.
+                    if (files.length >= 55) {
                         File oldest = files[0];
                         oldest.delete();
                     }

@@ -98,6 +98,11 @@ public class PickerCropTest {
         item(templates, 0).performClick();
         assertEquals(Uri.fromFile(template), shadowOf(again).getResultIntent().getData());
         assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("type", -1));
+        // The editor adds a template straight as a layer.
+        ViewGroup layers = editor.findViewById(R.id.photoEditorView);
+        int before = layers.getChildCount();
+        shadowOf(editor).receiveResult(new Intent(editor, RecActivity.class), Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        Host.waitFor(() -> layers.getChildCount() == before + 1, 5000);
     }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {
@@ -136,12 +141,10 @@ public class PickerCropTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         Host.idle();
         View window = find(cropper.getWindow().getDecorView(), sticker.maker.cropper.CropImageView.class, null);
-        // Drag the bottom right corner to the middle: the window keeps the top left quarter.
-        int[] at = new int[2];
-        window.getLocationInWindow(at);
+        // Drag the bottom right corner in by 200 x 150 picture pixels: the window keeps 1400 x 1050.
         float scale = Math.min(window.getWidth() / 1600f, window.getHeight() / 1200f);
         float right = (window.getWidth() + 1600 * scale) / 2, bottom = (window.getHeight() + 1200 * scale) / 2;
-        Host.stroke(window, right - 1, bottom - 1, right - 400 * scale, bottom - 300 * scale, right - 800 * scale, bottom - 600 * scale);
+        Host.stroke(window, right - 1, bottom - 1, right - 100 * scale, bottom - 75 * scale, right - 200 * scale, bottom - 150 * scale);
         find(cropper.getWindow().getDecorView(), Button.class, "Crop").performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         Intent cropped = shadowOf(cropper).getResultIntent();
@@ -157,9 +160,9 @@ public class PickerCropTest {
             BitmapFactory.decodeStream(in, null, o);
         }
         assertEquals("image/png", o.outMimeType);
-        // 800x600 of the picture, at most the requested 1100x1100.
-        assertEquals(800, o.outWidth, 8);
-        assertEquals(600, o.outHeight, 8);
+        // 1400 x 1050 of the picture, scaled down to fit the requested 1100 x 1100.
+        assertEquals(1100, o.outWidth);
+        assertEquals(825, o.outHeight, 3);
     }
 
     /** The gallery's index: rows in no order, one of them the app's own sticker export. */

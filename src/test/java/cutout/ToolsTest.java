@@ -113,15 +113,26 @@ public class ToolsTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150, 200, 0));
         for (int i = 0; i <= 4; i++) {
             MotionEvent.PointerCoords[] xy = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            xy[0].x = 150 - 20 * i; xy[0].y = 200;
-            xy[1].x = 200 + 20 * i; xy[1].y = 200;
+            xy[0].x = 150 - 5 * i; xy[0].y = 200;
+            xy[1].x = 200 + 5 * i; xy[1].y = 200;
             int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
             frame.dispatchTouchEvent(MotionEvent.obtain(t, t + i + 1, action, 2, props, xy, 0, 0, 1, 1, 0, 0, 0, 0));
         }
-        assertTrue(draw.getScaleX() > 2);
+        assertEquals(1.8f, draw.getScaleX(), 0.01f);
         Host.stroke(frame, 100, 100, 80, 100, 60, 100);
         assertNotEquals(0f, draw.getTranslationX());
         assertTrue(before.sameAs(bitmap()));
+
+        // Back to the eraser, zoomed in: the touch reaches the picture through the frame, lifted
+        // by the zoomed-down lift the frame reported.
+        click(R.id.manual_clear_button);
+        float z = draw.getScaleX(), bx = c + w / 5, by = c + w / 5;
+        float[] local = at(bx, by, false);
+        float fx = local[0] * z + draw.getTranslationX(), fy = (local[1] + DrawingView.baseSize / z) * z + draw.getTranslationY();
+        assertEquals(255, alpha(bx, by));
+        assertTrue(fx < frame.getWidth() && fy < frame.getHeight());
+        Host.stroke(frame, fx, fy);
+        assertEquals(0, alpha(bx, by));
 
     }
 

@@ -66,7 +66,7 @@ public class PremActivity extends StickerHomeActivity {
                 .replace("D", " " + getString(R.string.days) + " ")
                 .replace("M", " " + getString(R.string.month) + " ")
                 .replace("Y", " " + getString(R.string.year) + " ")
-                .replace("W", " " + getString(R.string.week) + " ");
+                .replace("W", " " + getString(R.string.week) + " ").trim();
     }
 
     private TextStyle getTextExtra() {

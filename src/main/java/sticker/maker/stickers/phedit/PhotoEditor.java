@@ -2,7 +2,6 @@ package sticker.maker.stickers.phedit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,9 +18,11 @@ import android.widget.TextView;
 
 import com.iambedant.text.OutlineTextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import bitmap.BitmapUtils;
 import sticker.maker.stickers.everything.TextStyle;
 
 /**
@@ -64,7 +65,7 @@ public class PhotoEditor {
      * name. A file that doesn't decode adds nothing.
      */
     public void addSticker(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapUtils.decodeFile(new File(path));
         if (bitmap != null) {
             addImage(bitmap);
         }

@@ -1,0 +1,124 @@
+package editor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import sticker.maker.stickers.everything.CounterPrefs;
+import sticker.maker.stickers.everything.EditActivity;
+import sticker.maker.stickers.phedit.PhotoEditorView;
+import stickers.whasticker.maker.R;
+
+/** Shared steps: providers, the main looper, background work, files and touches. */
+abstract class EditorBase {
+    Application app;
+
+    @Before
+    public void providers() {
+        app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                "stickers.whasticker.maker.androidx-startup");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds, while AppState's executor works. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** The editor's first-run tips already seen, as after two presses of Save. */
+    void tipsSeen() {
+        new CounterPrefs(app).increment("add_image_tool_");
+        new CounterPrefs(app).increment("text_press");
+    }
+
+    EditActivity editor(Intent intent) {
+        if (intent == null) intent = new Intent(app, EditActivity.class);
+        EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        idle();
+        return a;
+    }
+
+    static PhotoEditorView canvas(Activity a) {
+        return a.findViewById(R.id.photoEditorView);
+    }
+
+    /** The canvas's layers: every child but the source image (first) and the brush (last). */
+    static List<View> layers(Activity a) {
+        PhotoEditorView v = canvas(a);
+        List<View> list = new ArrayList<>();
+        for (int i = 1; i < v.getChildCount() - 1; i++) list.add(v.getChildAt(i));
+        return list;
+    }
+
+    File image(String name, int w, int h, int color) throws Exception {
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return write(b, name);
+    }
+
+    File write(Bitmap b, String name) throws Exception {
+        File f = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f;
+    }
+
+    static Bitmap draw(View v) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
+    }
+
+    /** A finger pressed at the first point, moved through the others and lifted at the last. */
+    static void swipe(View v, float... xy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xy[0], xy[1], 0));
+        for (int i = 2; i < xy.length; i += 2) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP,
+                xy[xy.length - 2], xy[xy.length - 1], 0));
+        idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,6 +110,15 @@ abstract class EditorBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
         idle();
+    }
+
+    /** The last activity this one started for a result of the given class. */
+    static ShadowActivity.IntentForResult startedForResult(Activity a, Class<?> cls) {
+        ShadowActivity.IntentForResult found = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(cls.getName())) found = r;
+        }
+        return found;
     }
 
     static <T extends View> T find(View root, Class<T> type) {

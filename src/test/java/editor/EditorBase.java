@@ -45,10 +45,10 @@ abstract class EditorBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, while AppState's executor works. */
+    /** Runs the main looper, its clock moving on, until the condition holds while AppState's executor works. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             Thread.sleep(10);
         }
@@ -110,6 +110,13 @@ abstract class EditorBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 10, MotionEvent.ACTION_UP,
                 xy[xy.length - 2], xy[xy.length - 1], 0));
         idle();
+    }
+
+    /** A finger dragged along the bar from its left end to the given fraction of its width. */
+    static void slide(android.widget.SeekBar s, float fraction) {
+        float y = s.getHeight() / 2f;
+        float x = s.getPaddingLeft() + fraction * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight());
+        swipe(s, s.getPaddingLeft(), y, x, y);
     }
 
     /** The last activity this one started for a result of the given class. */

@@ -15,7 +15,6 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.SeekBar;
 
 import androidx.core.content.FileProvider;
 import androidx.core.view.inputmethod.InputConnectionCompat;
@@ -65,14 +64,6 @@ public class TextToolTest extends EditorBase {
         idle();
     }
 
-    /** A finger dragged along the bar from its left end to the given fraction of its width. */
-    private void slide(Activity a, int bar, float fraction) {
-        SeekBar s = a.findViewById(bar);
-        float y = s.getHeight() / 2f;
-        float x = s.getPaddingLeft() + fraction * (s.getWidth() - s.getPaddingLeft() - s.getPaddingRight());
-        swipe(s, s.getPaddingLeft(), y, x, y);
-    }
-
     /** Opens the text tool from the editor and hands its result back to the editor. */
     private void returnToEditor(EditActivity e, TxtActivity t) {
         ShadowActivity.IntentForResult start = startedForResult(e, TxtActivity.class);
@@ -100,8 +91,8 @@ public class TextToolTest extends EditorBase {
         pickColour(t, R.id.textColorButton, Color.RED);
         pickColour(t, R.id.textColorOutlineButton, Color.BLUE);
         assertEquals(Color.RED, preview.getCurrentTextColor());
-        slide(t, R.id.strokeSize, 0.25f);
-        slide(t, R.id.fontSize, 0.5f);
+        slide(t.findViewById(R.id.strokeSize), 0.25f);
+        slide(t.findViewById(R.id.fontSize), 0.5f);
         RecyclerView fonts = t.findViewById(R.id.fonts);
         waitFor(() -> fonts.getChildCount() > 0);
         fonts.getChildAt(0).performClick();

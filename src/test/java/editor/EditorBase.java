@@ -37,6 +37,8 @@ abstract class EditorBase {
     @Before
     public void providers() {
         app = RuntimeEnvironment.getApplication();
+        // As MainActivity sets it; set before any activity is up, it recreates none.
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES);
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "stickers.whasticker.maker.androidx-startup");
     }
@@ -124,6 +126,15 @@ abstract class EditorBase {
         ShadowActivity.IntentForResult found = null;
         for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
             if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(cls.getName())) found = r;
+        }
+        return found;
+    }
+
+    /** The last activity this one started of the given class. */
+    static Intent started(Activity a, Class<?> cls) {
+        Intent found = null;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found = i;
         }
         return found;
     }

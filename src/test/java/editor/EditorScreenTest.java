@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,6 +34,7 @@ import java.util.Random;
 import bitmap.BitmapUtils;
 import me.toptas.fancyshowcase.FancyShowCaseView;
 import sticker.maker.stickers.everything.CounterPrefs;
+import sticker.maker.stickers.everything.MainActivity;
 import sticker.maker.stickers.everything.EditActivity;
 import sticker.maker.stickers.everything.PackNameStore;
 import sticker.maker.stickers.everything.PremActivity;
@@ -56,9 +58,12 @@ public class EditorScreenTest extends EditorBase {
     @Test
     public void opensFromMainListPackAndStickerEdit() throws Exception {
         tipsSeen();
-        EditActivity a = editor(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.select).performClick();
+        EditActivity a = editor(started(main, EditActivity.class));
         assertEquals("New sticker", ((TextView) a.findViewById(R.id.title)).getText().toString());
 
+        // A sticker's Edit passes its pack and file.
         Intent i = new Intent(app, EditActivity.class);
         i.putExtra("stickerPack", pack("p1", "Cats", 2));
         i.putExtra("tmpFile", Uri.fromFile(image("tmp.png", 80, 40, Color.RED)));

@@ -125,13 +125,15 @@ public class SheetsTest extends EditorBase {
         swipe(canvas, 40, 100, 120, 100, 200, 100);
         assertEquals(1, layers(a).size());
         assertEquals(View.VISIBLE, canvas.getChildAt(canvas.getChildCount() - 1).getVisibility());
-        // Red from the sheet, half opaque, 10 px wide: drawn at the line, nothing 6 px off it.
-        Bitmap drawn = draw(canvas);
-        int line = drawn.getPixel(120, 100);
+        // The stroke layer spans the line: red from the sheet, half opaque, 10 px wide.
+        View stroke = layers(a).get(0);
+        assertEquals(40 - 6, stroke.getLeft());
+        assertEquals(200 + 6, stroke.getRight());
+        Bitmap drawn = draw(stroke);
+        int line = drawn.getPixel(120 - stroke.getLeft(), 100 - stroke.getTop());
         assertEquals(255, Color.red(line));
         assertEquals(0, Color.green(line));
         assertEquals(127, Color.alpha(line), 3);
-        assertEquals(0, Color.alpha(drawn.getPixel(120, 106)));
-        assertEquals(0, Color.alpha(drawn.getPixel(20, 100)));
+        assertEquals(0, Color.alpha(drawn.getPixel(120 - stroke.getLeft(), 0)));
     }
 }

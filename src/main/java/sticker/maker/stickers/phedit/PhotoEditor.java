@@ -91,6 +91,8 @@ public class PhotoEditor {
         TextView textView = new TextView(context);
         textView.setText(emoji);
         textView.setTextSize(56);
+        // Colour glyphs take the paint's alpha: an opaque colour keeps them fully opaque.
+        textView.setTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER);
         addLayer(textView, ElementType.EMOJI, centered());
     }
@@ -164,7 +166,8 @@ public class PhotoEditor {
     }
 
     /**
-     * Draws the canvas as the source shows it, with every layer, at the source image's own size.
+     * Draws the canvas as the source shows it, with every layer, at the source image's own size;
+     * the view's background is left out, so what no layer covers stays transparent.
      * Returns null while the view has no size yet.
      */
     public EditorSnapshot getSnapshot() {
@@ -191,7 +194,7 @@ public class PhotoEditor {
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(width / shown.width(), height / shown.height());
         canvas.translate(-shown.left, -shown.top);
-        parentView.draw(canvas);
+        parentView.drawLayers(canvas);
         return new EditorSnapshot(bitmap);
     }
 

@@ -1,6 +1,7 @@
 package sticker.maker.stickers.phedit;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -29,6 +30,14 @@ public class PhotoEditorView extends FrameLayout {
 
     BrushDrawingView getBrushDrawingView() {
         return brushDrawingView;
+    }
+
+    /**
+     * Draws the source and the layers without the view's own background, which only marks the
+     * canvas on screen.
+     */
+    void drawLayers(Canvas canvas) {
+        dispatchDraw(canvas);
     }
 
     /**

@@ -2,7 +2,6 @@ package editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.Random;
 
 import bitmap.BitmapUtils;
 import me.toptas.fancyshowcase.FancyShowCaseView;
@@ -49,8 +46,12 @@ public class EditorScreenTest extends EditorBase {
     private StickerPack pack(String id, String name, int stickers) throws Exception {
         new PackNameStore(app).setPackName(id, name);
         File dir = StickerPack.create(app, id).getPackDirectory(app);
+        Bitmap noise = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        for (int p = 0; p < 64 * 64; p++) noise.setPixel(p % 64, p / 64, 0xFF000000 | p * 4099);
         for (int i = 0; i < stickers; i++) {
-            java.nio.file.Files.write(new File(dir, "s" + i + ".webp").toPath(), new byte[200]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(new File(dir, "s" + i + ".webp"))) {
+                noise.compress(Bitmap.CompressFormat.WEBP, 100, out);
+            }
         }
         return StickerPack.create(app, id);
     }

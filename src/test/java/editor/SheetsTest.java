@@ -1,19 +1,16 @@
 package editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +92,9 @@ public class SheetsTest extends EditorBase {
         waitFor(d::isFinishing);
 
         String path = shadowOf(d).getResultIntent().getStringExtra("decorationFile");
-        String first = a.getAssets().list("decor/" + folder)[0];
+        String[] files = a.getAssets().list("decor/" + folder);
+        Arrays.sort(files);
+        String first = files[0];
         assertEquals(new File(a.getCacheDir(), first).getPath(), path);
         try (InputStream asset = a.getAssets().open("decor/" + folder + "/" + first)) {
             assertTrue(Arrays.equals(asset.readAllBytes(), java.nio.file.Files.readAllBytes(new File(path).toPath())));

@@ -14,9 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -63,11 +65,25 @@ abstract class EditorBase {
         new CounterPrefs(app).increment("text_press");
     }
 
-    EditActivity editor(Intent intent) {
-        if (intent == null) intent = new Intent(app, EditActivity.class);
-        EditActivity a = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Brings the activity up; the test's end takes it down again, as leaving the app would. */
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         idle();
-        return a;
+        return controller.get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<?> controller : started) controller.pause().stop().destroy();
+        // The process's own lifecycle notes the app has gone after a short delay.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    EditActivity editor(Intent intent) {
+        return start(EditActivity.class, intent != null ? intent : new Intent(app, EditActivity.class));
     }
 
     static PhotoEditorView canvas(Activity a) {
@@ -137,6 +153,17 @@ abstract class EditorBase {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found = i;
         }
         return found;
+    }
+
+    /** The last dialog still showing over this activity; other tests' late work may show others. */
+    static android.app.Dialog dialogOf(Activity a) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context c = shown.get(i).getContext();
+            while (c instanceof android.content.ContextWrapper && c != a) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == a && shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     static <T extends View> T find(View root, Class<T> type) {

@@ -22,9 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -59,7 +57,7 @@ public class EditorScreenTest extends EditorBase {
     @Test
     public void opensFromMainListPackAndStickerEdit() throws Exception {
         tipsSeen();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.select).performClick();
         EditActivity a = editor(started(main, EditActivity.class));
         assertEquals("New sticker", ((TextView) a.findViewById(R.id.title)).getText().toString());
@@ -72,7 +70,7 @@ public class EditorScreenTest extends EditorBase {
         assertEquals("New sticker - Cats", ((TextView) b.findViewById(R.id.title)).getText().toString());
         waitFor(() -> layers(b).size() == 1);
         assertTrue(layers(b).get(0) instanceof ImageView);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogOf(b));
     }
 
     @Test
@@ -80,12 +78,11 @@ public class EditorScreenTest extends EditorBase {
         tipsSeen();
         Intent i = new Intent(app, EditActivity.class);
         i.putExtra("stickerPack", pack("p29", "Almost", 29));
-        editor(i);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogOf(editor(i)));
 
         i.putExtra("stickerPack", pack("p30", "Full", 30));
         EditActivity a = editor(i);
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) dialogOf(a);
         assertEquals("This pack is full", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -99,7 +96,7 @@ public class EditorScreenTest extends EditorBase {
         a.onEmojiPicked("x");
         a.onBackPressed();
         idle();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) dialogOf(a);
         assertEquals("Close without saving?", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         assertFalse(a.isFinishing());
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -167,13 +164,13 @@ public class EditorScreenTest extends EditorBase {
         assertEquals("Add image", tipTitle(a));
         assertEquals(1, new CounterPrefs(app).getCount("add_image_tool_"));
         assertEquals(1, new CounterPrefs(app).getCount("text_press"));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialogOf(a));
 
         Intent picked = new Intent().setData(Uri.fromFile(image("pick.png", 100, 50, Color.RED))).putExtra("type", 1);
         a.onActivityResult(3142, Activity.RESULT_OK, picked);
         waitFor(() -> layers(a).size() == 1);
         a.findViewById(R.id.save).performClick();
-        AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog d = (AlertDialog) dialogOf(a);
         EditText name = find(d.getWindow().getDecorView(), EditText.class);
         name.setText("  ");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -181,7 +178,7 @@ public class EditorScreenTest extends EditorBase {
         assertNull(shadowOf(a).getNextStartedActivity());
 
         a.findViewById(R.id.save).performClick();
-        d = (AlertDialog) ShadowDialog.getLatestDialog();
+        d = (AlertDialog) dialogOf(a);
         find(d.getWindow().getDecorView(), EditText.class).setText("Fun");
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -73,8 +72,7 @@ public class SheetsTest extends EditorBase {
         ShadowActivity.IntentForResult start = startedForResult(a, DecActivity.class);
         assertEquals(23419, start.requestCode);
 
-        DecActivity d = Robolectric.buildActivity(DecActivity.class, start.intent).setup().get();
-        idle();
+        DecActivity d = start(DecActivity.class, start.intent);
         String[] folders = {"doge", "gabethedog", "grumpycat", "mixed", "trollfaces"};
         TabLayout tabs = d.findViewById(R.id.tabs);
         assertEquals(folders.length, tabs.getTabCount());

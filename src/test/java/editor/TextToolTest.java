@@ -16,7 +16,6 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
 import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +25,8 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sticker.maker.stickers.everything.EditActivity;
@@ -42,13 +38,11 @@ import stickers.whasticker.maker.R;
 public class TextToolTest extends EditorBase {
 
     private TxtActivity text() {
-        TxtActivity t = Robolectric.buildActivity(TxtActivity.class).setup().get();
-        idle();
-        return t;
+        return start(TxtActivity.class, null);
     }
 
-    private void type(String s) {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    private void type(TxtActivity t, String s) {
+        AlertDialog d = (AlertDialog) dialogOf(t);
         find(d.getWindow().getDecorView(), EditText.class).setText(s);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -58,7 +52,7 @@ public class TextToolTest extends EditorBase {
     private void pickColour(Activity a, int button, int colour) throws Exception {
         a.findViewById(button).performClick();
         idle();
-        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) dialogOf(a);
         find(d.getWindow().getDecorView(), ColorPickerView.class).selectByHsvColor(colour);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -84,7 +78,7 @@ public class TextToolTest extends EditorBase {
         EditActivity e = editorOpeningText();
         TxtActivity t = text();
         OutlineTextView preview = t.findViewById(R.id.outline_text);
-        type("Hi there");
+        type(t, "Hi there");
         assertEquals("Hi there", preview.getText().toString());
         t.findViewById(R.id.format_right).performClick();
         assertEquals(Gravity.RIGHT, preview.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);
@@ -128,10 +122,10 @@ public class TextToolTest extends EditorBase {
     @Test
     public void emptyTextIsRefused() throws Exception {
         TxtActivity t = text();
-        type("   ");
+        type(t, "   ");
         t.findViewById(R.id.next).performClick();
         idle();
-        assertEquals("Please fill in this field", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("Please fill in this field"));
         assertTrue(!t.isFinishing());
     }
 
@@ -139,18 +133,14 @@ public class TextToolTest extends EditorBase {
     public void keyboardImageBecomesStickerLayer() throws Exception {
         EditActivity e = editorOpeningText();
         TxtActivity t = text();
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = (AlertDialog) dialogOf(t);
         EditText field = find(d.getWindow().getDecorView(), EditText.class);
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
-        Robolectric.buildContentProvider(FileProvider.class)
-                .create(app.getPackageManager().resolveContentProvider(app.getPackageName(), 0));
-        java.io.File shared = new java.io.File(app.getFilesDir(), "shared");
-        shared.mkdirs();
-        java.io.File png = image("kb.png", 30, 30, Color.GREEN);
-        java.io.File in = new java.io.File(shared, "kb.png");
-        java.nio.file.Files.copy(png.toPath(), in.toPath());
-        Uri gif = FileProvider.getUriForFile(app, app.getPackageName(), in);
+        // The keyboard offers the image through its own provider.
+        Uri gif = Uri.parse("content://keyboard.example/kb.png");
+        shadowOf(app.getContentResolver()).registerInputStream(gif,
+                new java.io.FileInputStream(image("kb.png", 30, 30, Color.GREEN)));
         InputConnectionCompat.commitContent(ic, info, new InputContentInfoCompat(gif,
                 new ClipDescription("kb", new String[]{"image/png"}), null), 0, null);
         waitFor(t::isFinishing);

@@ -2,7 +2,6 @@ package sticker.maker.stickers.phedit;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -19,9 +18,11 @@ import android.widget.TextView;
 
 import com.iambedant.text.OutlineTextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import bitmap.BitmapUtils;
 import sticker.maker.stickers.everything.TextStyle;
 
 /**
@@ -64,7 +65,7 @@ public class PhotoEditor {
      * name. A file that doesn't decode adds nothing.
      */
     public void addSticker(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap = BitmapUtils.decodeFile(new File(path));
         if (bitmap != null) {
             addImage(bitmap);
         }
@@ -90,6 +91,8 @@ public class PhotoEditor {
         TextView textView = new TextView(context);
         textView.setText(emoji);
         textView.setTextSize(56);
+        // Colour glyphs take the paint's alpha: an opaque colour keeps them fully opaque.
+        textView.setTextColor(Color.BLACK);
         textView.setGravity(Gravity.CENTER);
         addLayer(textView, ElementType.EMOJI, centered());
     }
@@ -163,7 +166,8 @@ public class PhotoEditor {
     }
 
     /**
-     * Draws the canvas as the source shows it, with every layer, at the source image's own size.
+     * Draws the canvas as the source shows it, with every layer, at the source image's own size;
+     * the view's background is left out, so what no layer covers stays transparent.
      * Returns null while the view has no size yet.
      */
     public EditorSnapshot getSnapshot() {
@@ -190,7 +194,7 @@ public class PhotoEditor {
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(width / shown.width(), height / shown.height());
         canvas.translate(-shown.left, -shown.top);
-        parentView.draw(canvas);
+        parentView.drawLayers(canvas);
         return new EditorSnapshot(bitmap);
     }
 

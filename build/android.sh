@@ -60,9 +60,6 @@ if [ ! -f $stamp ] || [ -n "$(find src/main/res src/main/assets src/main/Android
     extra=$(IFS=:; echo "${packages[*]}")
     aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
         -A src/main/assets -I $FRAMEWORK -J $T/generated-sources/r -F $stamp --extra-packages "$extra"
-    # Robolectric lists an asset folder's subfolders only from the apk's directory entries,
-    # which aapt leaves out: add them
-    (cd src/main && find assets -mindepth 1 -type d | sed 's|$|/|' | zip -q ../../$stamp -@)
 fi
 
 mkdir -p $T/test-classes/com/android/tools

@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -64,7 +63,6 @@ public class SheetsTest extends EditorBase {
     }
 
     @Test
-    @Config(shadows = AndroidAssetList.class)
     public void decorationTapReturnsCopiedFile() throws Exception {
         tipsSeen();
         EditActivity a = editor(null);

@@ -1,4 +1,4 @@
-package editor;
+package host;
 
 import android.content.res.AssetManager;
 

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the OutlineTextView library (com.iambedant.text), which is not served here: a
+ * TextView that draws its text twice, first as an outline in the stroke colour, then filled in
+ * the text colour. Only the members the app calls.
+ */
 package com.iambedant.text;
 
 import android.content.Context;
@@ -9,11 +14,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-/**
- * Stand-in for the OutlineTextView library (com.iambedant.text), which is not served here: a
- * TextView that draws its text twice, first as an outline in the stroke colour, then filled in
- * the text colour. Only the members the app calls.
- */
 public class OutlineTextView extends AppCompatTextView {
     private int strokeColor;
     private float strokeWidth;

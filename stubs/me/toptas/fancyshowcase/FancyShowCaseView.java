@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the FancyShowCaseView library (me.toptas.fancyshowcase), which is not served here:
+ * a tip that dims the screen around the focused view and shows a title next to it, until a tap
+ * anywhere removes it. Only the members the app calls.
+ */
 package me.toptas.fancyshowcase;
 
 import android.app.Activity;
@@ -12,11 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/**
- * Stand-in for the FancyShowCaseView library (me.toptas.fancyshowcase), which is not served here:
- * a tip that dims the screen around the focused view and shows a title next to it, until a tap
- * anywhere removes it. Only the members the app calls.
- */
 public class FancyShowCaseView extends FrameLayout {
     private final Activity activity;
     private final View focusView;

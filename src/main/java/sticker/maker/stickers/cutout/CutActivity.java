@@ -678,7 +678,7 @@ public class CutActivity extends StickerHomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // A crop result is read with CropImage.c. OK loads the cropped Uri, 204 is passed back to
+        // A crop result is read with CropImage.getActivityResult. OK loads the cropped Uri, 204 is passed back to
         // the caller as an error, and anything else cancels.
         if (requestCode == 203) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);

@@ -123,7 +123,7 @@ public class StickerHomeActivity extends BillingActivity {
     /**
      * Accepts the same endings plus "webp". A file whose name cannot be read is skipped.
      */
-    public FileFilter imageFilter = new FileFilter() {
+    public static FileFilter imageFilter = new FileFilter() {
         @Override
         public boolean accept(File file) {
             try {
@@ -545,7 +545,7 @@ public class StickerHomeActivity extends BillingActivity {
      * Filters are applied only to files; every directory is descended into. A null or unreadable
      * root gives an empty list.
      */
-    public List<File> listFilesRecursive(File root, FileFilter filter) {
+    public static List<File> listFilesRecursive(File root, FileFilter filter) {
         List<File> list = new ArrayList<>();
         if (root != null && root.listFiles() != null) {
             for (File file : root.listFiles()) {
@@ -581,7 +581,7 @@ public class StickerHomeActivity extends BillingActivity {
      * Sorts newest first by modification time and returns a view of at most max entries of the
      * sorted list.
      */
-    public List<File> listNewestFiles(File root, FileFilter filter, int max) {
+    public static List<File> listNewestFiles(File root, FileFilter filter, int max) {
         List<File> list = listFilesRecursive(root, filter);
         Collections.sort(list, new Comparator<File>() {
             @Override

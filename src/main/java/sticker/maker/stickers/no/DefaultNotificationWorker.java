@@ -17,6 +17,7 @@ import androidx.work.WorkerParameters;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 
 import app.packs.StickerHomeActivity;
 import bitmap.BitmapUtils;
@@ -44,8 +45,9 @@ public class DefaultNotificationWorker extends Worker {
         if (ContextCompat.checkSelfPermission(context, StickerHomeActivity.getStoragePermissions()[0]) != PackageManager.PERMISSION_GRANTED) {
             return Result.success();
         }
-        File newest = findNewest(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), null);
-        Bitmap photo = BitmapUtils.decodeFile(newest);
+        List<File> newest = StickerHomeActivity.listNewestFiles(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), StickerHomeActivity.imageFilter, 1);
+        Bitmap photo = newest.isEmpty() ? null : BitmapUtils.decodeFile(newest.get(0));
         if (photo == null) {
             return Result.success();
         }
@@ -79,22 +81,5 @@ public class DefaultNotificationWorker extends Worker {
                 .setContentIntent(pendingIntent);
         manager.notify(9984, builder.build());
         return Result.success();
-    }
-
-    /**
-     * The most recently modified jpg, jpeg, png or webp under root, searched recursively.
-     */
-    private static File findNewest(File root, File newest) {
-        File[] files = root == null ? null : root.listFiles();
-        if (files == null) return newest;
-        for (File file : files) {
-            if (file.isDirectory()) {
-                newest = findNewest(file, newest);
-            } else if (file.getName().toLowerCase().matches(".*\\.(jpe?g|png|webp)")
-                    && (newest == null || file.lastModified() > newest.lastModified())) {
-                newest = file;
-            }
-        }
-        return newest;
     }
 }

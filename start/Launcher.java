@@ -1,10 +1,8 @@
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,6 +21,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import host.AppHost;
+
 /**
  * Starts the app as Android would, with Robolectric as its host: the providers the manifest
  * declares are set up, the launcher activity the manifest names is brought to RESUMED, the main
@@ -37,9 +37,7 @@ public class Launcher {
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
-        for (ProviderInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
-        }
+        AppHost.startProviders();
         Intent launch = pm.getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> activityClass = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, launch).setup();

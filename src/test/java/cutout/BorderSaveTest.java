@@ -43,7 +43,7 @@ public class BorderSaveTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startProviders();
+        host.AppHost.startProviders();
     }
 
     /** A red disc on transparency, opened in the manual tools, then next: the border screen. */

@@ -4,9 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -31,15 +27,6 @@ final class Host {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Sets up the providers the manifest declares, as the system would at start. */
-    static void startProviders() throws Exception {
-        Application app = app();
-        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
-        }
     }
 
     /** Runs the main loop (and lets background work go on) until the condition holds. */

@@ -40,7 +40,7 @@ public class PickerCropTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startProviders();
+        host.AppHost.startProviders();
         editor = Robolectric.buildActivity(EditActivity.class).setup().get();
     }
 

@@ -40,7 +40,7 @@ public class RemovalTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startProviders();
+        host.AppHost.startProviders();
         // The remover is a process-wide singleton: each test's app starts with a new one.
         Field instance = BackgroundRemover.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -29,7 +29,7 @@ public class ToolsTest {
 
     @Before
     public void setUp() throws Exception {
-        Host.startProviders();
+        host.AppHost.startProviders();
     }
 
     private void open(Bitmap picture) throws Exception {

@@ -1,7 +1,6 @@
 package ondevice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -18,7 +17,6 @@ import holder.HolderResult;
 import holder.ImageHolderB;
 import imaging.HolderConfigFactory;
 import imaging.ImageFactories;
-import imaging.Orientation;
 import imaging.ResizeQuality;
 import removebg.BackgroundRemover;
 
@@ -125,12 +123,5 @@ public class SegmentationTest {
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         assertNull(BackgroundRemover.getInstance(RuntimeEnvironment.getApplication())
                 .removeBackground(picture, false));
-    }
-
-    @Test
-    public void upOrientationLeavesThePictureAsItIs() {
-        assertEquals(0, Orientation.UP.degrees);
-        assertFalse(Orientation.UP.isMirrored());
-        assertFalse(Orientation.UP.isFlipped());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import app.packs.StickerHomeActivity;
 import bitmap.BitmapUtils;
 import sticker.maker.stickers.everything.MainActivity;
 
@@ -26,7 +26,7 @@ public class ImportTest {
     @Test
     public void importsStoredImages() throws Exception {
         Host.providers();
-        shadowOf(Host.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(Host.app()).grantPermissions(StickerHomeActivity.getStoragePermissions());
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         byte[] blue = Host.image(40, 30, Color.BLUE, Bitmap.CompressFormat.JPEG);

@@ -57,7 +57,7 @@ public class NotifyTest {
         notifications = shadowOf(manager);
     }
 
-    /** Job 11: going to the background shows the pending sticker once; a tap opens its pack over the list. */
+    /** Job 11: going to the background shows the pending sticker once; a tap opens its pack over the list, the newest one's after a second sticker. */
     @Test
     public void backgroundNotification() throws Exception {
         File dir = Host.pack("p", 1);
@@ -75,9 +75,16 @@ public class NotifyTest {
         assertEquals(shown.contentIntent, shown.actions[0].actionIntent);
 
         manager.cancelAll();
-        main.start().resume().pause().stop();
+        main.restart().resume().pause().stop();
         for (int i = 0; i < 20; i++) Host.idle();
         assertNull(notifications.getNotification(9983));
+
+        // a second pending sticker: the tap opens its own pack, not the first one
+        ((App) Host.app()).setPendingFile(new File(Host.pack("q", 1), "00.webp"));
+        main.restart().resume().pause().stop();
+        for (int i = 0; i < 20; i++) Host.idle();
+        stack = shadowOf(notifications.getNotification(9983).contentIntent).getSavedIntents();
+        assertEquals("q", stack[1].getStringExtra("id"));
     }
 
     /** Job 12: the periodic job is enqueued once; running the worker posts a tap that reaches the cut-out. */

@@ -101,7 +101,7 @@ public class PackUtils {
                         ex.printStackTrace();
                     }
                 }
-                boolean isAllowed = (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                boolean isAllowed = (ContextCompat.checkSelfPermission(activity, StickerHomeActivity.getStoragePermissions()[0]) == PackageManager.PERMISSION_GRANTED);
                 // The "clp" counter is only bumped when read permission is granted, because &&
                 // short-circuits; a denied first run leaves the one-time import pending for a
                 // later load.

@@ -2,8 +2,8 @@
  * Stand-in for the Play Billing library's BillingClient (com.android.billingclient:billing).
  * The real client talks to the Play Store service, which can't be had here, so this one answers
  * from the small catalogue in products.json beside it: it connects with OK, lists the products
- * of the catalogue, reports only purchases that a test made with TestStore.makePurchase (none
- * otherwise: unpaid), and a launched flow never pays by itself.
+ * of the catalogue, reports only purchases that a test made with TestStore.makePurchase (in the
+ * test tree, src/test/java; none otherwise: unpaid), and a launched flow never pays by itself.
  */
 package com.android.billingclient.api;
 

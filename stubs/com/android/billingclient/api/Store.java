@@ -2,7 +2,8 @@
  * Part of the stand-in for the Play Billing library (com.android.billingclient:billing), which
  * can't be had here; see BillingClient. This is the store's side: the catalogue read from
  * products.json, the purchases held on each device (one Application here), and the connected
- * clients. It starts with no purchase; only TestStore.makePurchase, a test's call, adds one.
+ * clients. It starts with no purchase; only TestStore.makePurchase, in the test tree
+ * (src/test/java), adds one.
  */
 package com.android.billingclient.api;
 

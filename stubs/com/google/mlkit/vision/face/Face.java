@@ -2,13 +2,8 @@
 // here. Written from this app's calls: BackgroundRemover only counts the faces found.
 package com.google.mlkit.vision.face;
 
-import android.graphics.Rect;
-
-/** One face found in an image: the box around it, in the image's pixels. */
+/** One face found in an image. */
 public class Face {
-    private final Rect boundingBox;
-
-    Face(Rect boundingBox) {
-        this.boundingBox = boundingBox;
+    Face() {
     }
 }

@@ -4,8 +4,6 @@
 package com.google.mlkit.vision.face;
 
 import android.graphics.Bitmap;
-import android.graphics.PointF;
-import android.graphics.Rect;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -58,11 +56,7 @@ public class FaceDetector implements Closeable {
                     && face.confidence() < android.media.FaceDetector.Face.CONFIDENCE_THRESHOLD)) {
                 continue;
             }
-            PointF mid = new PointF();
-            face.getMidPoint(mid);
-            float half = face.eyesDistance() / scale;
-            faces.add(new Face(new Rect((int) (mid.x / scale - half), (int) (mid.y / scale - half),
-                    (int) (mid.x / scale + half), (int) (mid.y / scale + 1.5f * half))));
+            faces.add(new Face());
         }
         return faces;
     }

@@ -6,8 +6,6 @@ package com.google.mlkit.vision.face;
 public class FaceDetectorOptions {
     /** Detects on a copy at most 320 px wide. */
     public static final int PERFORMANCE_MODE_FAST = 1;
-    /** Detects on the image at full size. */
-    public static final int PERFORMANCE_MODE_ACCURATE = 2;
     /** Any face counts. */
     public static final int LANDMARK_MODE_NONE = 1;
     /** Only faces whose eyes were found with confidence count. */

@@ -99,8 +99,8 @@ public class App extends SplitCompatApplication {
             s.addNextIntent(new Intent(getApplicationContext(), MainActivity.class));
             s.addNextIntent(i);
             // Request code 0 with FLAG_IMMUTABLE, which newer Android versions require for
-            // PendingIntents.
-            PendingIntent resultPendingIntent = s.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            // PendingIntents; FLAG_UPDATE_CURRENT puts this pack's id in place of an earlier one.
+            PendingIntent resultPendingIntent = s.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
             String channel_id = createNotificationChannel(mNotificationManager);

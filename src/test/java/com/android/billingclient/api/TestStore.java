@@ -1,7 +1,7 @@
 /*
- * Part of the stand-in for the Play Billing library (com.android.billingclient:billing), which
- * can't be had here; see BillingClient. TEST-ONLY: the one way a purchase can come to exist in
- * the stand-in store. No app code calls it.
+ * Test helper for the stand-in of the Play Billing library (stubs/com/android/billingclient/api;
+ * see BillingClient there): the one way a purchase can come to exist in the stand-in store. It
+ * lives in the test tree, so the app's build holds no call that makes a purchase.
  */
 package com.android.billingclient.api;
 

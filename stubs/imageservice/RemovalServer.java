@@ -1,13 +1,15 @@
 // Stand-in for the background-removal web service that removebg.BackgroundRemover.fetchMatte
-// calls (POST http://imageservice.example/predict, multipart part "image"), which can't be
+// calls (POST https://imageservice.example/predict, multipart part "image"), which can't be
 // reached here. It does the work for real: it decodes the picture it gets, clears the region
 // joined to the borders whose colour is close to the borders' colour, and answers a PNG of the
 // same size with that region transparent.
 //
-// Start: RemovalServer.start(80) from a JVM that hosts the app under Robolectric with NATIVE
+// Start: RemovalServer.start(443) from a JVM that hosts the app under Robolectric with NATIVE
 // graphics (it decodes and encodes with android.graphics, as the app does); the cutout tests
 // start it themselves. The host name reaches it through the JVM's host file: surefire runs with
-// -Djdk.net.hosts.file=stubs/hosts, which maps imageservice.example to 127.0.0.1.
+// -Djdk.net.hosts.file=stubs/hosts, which maps imageservice.example to 127.0.0.1. It speaks TLS
+// with the self-signed key in stubs/imageservice/server.p12, which surefire also makes the JVM's
+// trust store (-Djavax.net.ssl.trustStore), so the app's client trusts this server alone.
 package imageservice;
 
 import android.graphics.Bitmap;
@@ -15,15 +17,24 @@ import android.graphics.BitmapFactory;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayDeque;
 import java.util.Arrays;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class RemovalServer {
     /** How far (largest channel difference) a pixel may be from the border colour to be cleared. */
@@ -34,10 +45,27 @@ public class RemovalServer {
 
     /** Listens on the loopback address at port; stop it with server.stop(0). */
     public static HttpServer start(int port) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/predict", RemovalServer::predict);
         server.start();
         return server;
+    }
+
+    /** The key and certificate from the JVM's trust store file. */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void predict(HttpExchange exchange) throws IOException {

@@ -67,12 +67,13 @@ public class BackgroundRemover {
 
     private Boolean detectFace(Bitmap image) {
         boolean faceExists = false;
+        FaceDetector faceDetector = null;
         try {
             // Create InputImage from bitmap
             InputImage inputImage = InputImage.fromBitmap(image, 0);
 
             // Initialize FaceDetector with the configured options
-            FaceDetector faceDetector = FaceDetection.getClient(options);
+            faceDetector = FaceDetection.getClient(options);
 
             // Asynchronously process the image
             Task<List<Face>> result = faceDetector.process(inputImage);
@@ -84,9 +85,11 @@ public class BackgroundRemover {
                 faceExists = true;
             }
 
-            faceDetector.close();
-
         } catch (Exception e) {
+        } finally {
+            if (faceDetector != null) {
+                faceDetector.close();
+            }
         }
         return faceExists;
     }
@@ -110,20 +113,21 @@ public class BackgroundRemover {
 
 
 
-        Request request = new Request.Builder().url("http://imageservice.example/predict").post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("image", "image.webp", RequestBody.create(imageBytes, MediaType.get("image/webp"))).build()).build();
+        Request request = new Request.Builder().url("https://imageservice.example/predict").post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("image", "image.webp", RequestBody.create(imageBytes, MediaType.get("image/webp"))).build()).build();
 
 
 
-        Response response = okHttpClient.newCall(request).execute();
-        Bitmap bitmap = null;
-        if (response.code() == 200) {
-            bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-            if (BitmapUtils.isMostlyTransparent(bitmap)) {
-                BitmapUtils.recycleBitmap(bitmap);
-                return null;
+        try (Response response = okHttpClient.newCall(request).execute()) {
+            Bitmap bitmap = null;
+            if (response.code() == 200) {
+                bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                if (BitmapUtils.isMostlyTransparent(bitmap)) {
+                    BitmapUtils.recycleBitmap(bitmap);
+                    return null;
+                }
+                BitmapUtils.saveWebp(bitmap, file, Bitmap.CompressFormat.WEBP);
+                result = bitmap;
             }
-            BitmapUtils.saveWebp(bitmap, file, Bitmap.CompressFormat.WEBP);
-            result = bitmap;
         }
         return result;
     }
@@ -149,6 +153,10 @@ public class BackgroundRemover {
 
                 try {
                     output = fetchWithRetry(image);
+                    if (output == null) {
+                        // No usable matte (an error status or a mostly transparent one): try on device.
+                        throw new IOException("no matte from the service");
+                    }
                     callback.onSuccess(output);
                 } catch (Exception e) {
                     if (detectFace(image)) {

@@ -32,7 +32,7 @@ import sticker.maker.stickers.cutout.CutActivity;
 import sticker.maker.stickers.cutout.DrawingView;
 import stickers.whasticker.maker.R;
 
-/** Online removal through the stand-in service on port 80, its cache, and the service down. */
+/** Online removal through the stand-in service on port 443, its cache, and the service down. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class RemovalTest {
@@ -77,7 +77,7 @@ public class RemovalTest {
 
     @Test
     public void onlineRemovalShowsOriginalAndCutout() throws Exception {
-        server = RemovalServer.start(80);
+        server = RemovalServer.start(443);
         CutActivity a = open("tmpFile", Host.picture(300, 240), "in.png");
         Host.waitFor(() -> shown(a), 20000);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.original_loading).getVisibility());
@@ -102,8 +102,20 @@ public class RemovalTest {
     }
 
     @Test
+    public void allBackgroundMatteCountsAsFailure() throws Exception {
+        // A plain picture is all background: the service clears it whole, which is no cut-out.
+        server = RemovalServer.start(443);
+        Bitmap plain = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        plain.eraseColor(Color.WHITE);
+        CutActivity a = open("tmpFile", plain, "plain.png");
+        Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null || shown(a), 20000);
+        assertFalse(shown(a));
+        assertEquals(a.getString(R.string.rmbg_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
     public void samePictureAgainComesFromCacheWithoutRequest() throws Exception {
-        server = RemovalServer.start(80);
+        server = RemovalServer.start(443);
         Bitmap picture = Host.picture(280, 200);
         CutActivity first = open("tmpFile", picture, "again.png");
         Host.waitFor(() -> shown(first), 20000);
@@ -139,7 +151,7 @@ public class RemovalTest {
         ShadowAlertDialog.reset();
         a.onBackPressed();
         Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 20000);
-        server = RemovalServer.start(80);
+        server = RemovalServer.start(443);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> shown(a), 20000);
         assertEquals(0, Color.alpha(image(a, R.id.image2).getPixel(2, 2)));

@@ -137,6 +137,31 @@ public class ToolsTest {
     }
 
     @Test
+    public void autoClearStaysInTheRowsUnderTheCursor() throws Exception {
+        // White on the left, red on the right: a square wrapping a row would reach the red edge.
+        Bitmap halves = Bitmap.createBitmap(100, 300, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
+        for (int x = 0; x < 50; x++) {
+            for (int y = 0; y < 300; y++) {
+                halves.setPixel(x, y, Color.WHITE);
+            }
+        }
+        open(halves);
+        int w = bitmap().getWidth(), y = bitmap().getHeight() / 2;
+        assertTrue(draw.getWidth() - w > 10);
+        click(R.id.auto_clear_button);
+        // Just left of the picture: nothing is taken.
+        touch(-3, y);
+        assertEquals(255, alpha(w - 3, y - 1));
+        // On the white at the left edge: the white goes, the red at the right edge stays.
+        touch(2, y);
+        assertEquals(0, alpha(0, y));
+        for (int dy = -20; dy <= 20; dy++) {
+            assertEquals(255, alpha(w - 1, y + dy));
+        }
+    }
+
+    @Test
     public void undoKeepsTheLastTenSteps() throws Exception {
         open(Host.picture(240, 240));
         float w = bitmap().getWidth();

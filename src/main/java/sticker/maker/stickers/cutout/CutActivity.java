@@ -476,7 +476,10 @@ public class CutActivity extends StickerHomeActivity {
                     savedFile = new File(templatesFolder, System.currentTimeMillis() + ".webp");
                     savedFile.createNewFile();
 
-                    croppedBitmap = BitmapUtils.cropToContent(resultBitmap);
+                    // Under the activity's lock, so updateBorder can't recycle resultBitmap meanwhile.
+                    synchronized (CutActivity.this) {
+                        croppedBitmap = BitmapUtils.cropToContent(resultBitmap);
+                    }
 
                     BitmapUtils.saveWebp(croppedBitmap, savedFile, Bitmap.CompressFormat.WEBP);
 
@@ -495,6 +498,7 @@ public class CutActivity extends StickerHomeActivity {
                     if (savedFile != null)
                         savedFile.delete();
                     BitmapUtils.recycleBitmap(croppedBitmap);
+                    showToast(getString(R.string.try_again));
                 } finally {
                     saving = false;
                 }

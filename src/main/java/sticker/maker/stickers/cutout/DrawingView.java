@@ -279,7 +279,7 @@ public class DrawingView extends View {
             // pixel within 10 px instead.
             Point start = findNearestEdge(pixels, width, height, xy[0], xy[1]);
             int startIndex = (start.y * width) + start.x;
-            if (startIndex <= 0 || startIndex >= pixels.length) {
+            if (start.x < 0 || start.x >= width || startIndex <= 0 || startIndex >= pixels.length) {
                 return;
             }
             int startPixel = pixels[startIndex];
@@ -416,7 +416,8 @@ public class DrawingView extends View {
 
     /**
      * A radius r clears a square of side 2r-1 centred on the point, so a radius of 2 gives 3x3.
-     * Writes are checked only against the array range, and index 0 is never written.
+     * Columns outside the image are skipped, so the square never wraps into another row, and
+     * index 0 is never written.
      */
     private void clearSquare(int width, int[] pixels, int radius, Point point) {
         int pixelIndex = (point.y * width) + point.x;
@@ -428,7 +429,7 @@ public class DrawingView extends View {
             int jx = -(radius - 1);
             while (jx <= radius - 1) {
                 pixelIndex = ((point.y + ix) * width) + (point.x + jx);
-                if (pixelIndex > 0 && pixelIndex < pixels.length) {
+                if (point.x + jx >= 0 && point.x + jx < width && pixelIndex > 0 && pixelIndex < pixels.length) {
                     pixels[pixelIndex] = Color.TRANSPARENT;
                 }
                 jx++;

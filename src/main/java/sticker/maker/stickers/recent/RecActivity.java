@@ -180,8 +180,8 @@ public class RecActivity extends StickerHomeActivity
     }
 
     /**
-     * items is replaced on a background thread and the adapter is notified through the main
-     * handler. The item count is 0 until then.
+     * items is built on a background thread and handed over on the main thread, where the adapter
+     * is notified. The item count is 0 until then.
      */
     public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentViewHolder> {
         private List<UriWrapper> items;
@@ -301,18 +301,19 @@ public class RecActivity extends StickerHomeActivity
             AppState.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    items = loadMediaStoreImages();
+                    final List<UriWrapper> loaded = loadMediaStoreImages();
                     // Downloads are scanned only when the MediaStore query yields nothing.
-                    if (items.isEmpty()) {
-                        items.addAll(loadDownloadFiles());
+                    if (loaded.isEmpty()) {
+                        loaded.addAll(loadDownloadFiles());
                     }
 
                     // Sorted in UriWrapper's natural order.
-                    Collections.sort(items);
+                    Collections.sort(loaded);
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            items = loaded;
                             notifyDataSetChanged();
                         }
                     });
@@ -328,13 +329,14 @@ public class RecActivity extends StickerHomeActivity
             AppState.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    items = loadCachedFiles();
+                    final List<UriWrapper> loaded = loadCachedFiles();
 
-                    Collections.sort(items);
+                    Collections.sort(loaded);
 
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            items = loaded;
                             notifyDataSetChanged();
                             if (items == null || items.isEmpty()) {
                                 findViewById(R.id.templates_view).setVisibility(View.GONE);

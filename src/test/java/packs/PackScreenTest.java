@@ -118,6 +118,12 @@ public class PackScreenTest {
         add = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.whatsapp.w4b", add.intent.getPackage());
 
+        // Refused: the reason is shown, and no "added" screen.
+        shadowOf(activity).receiveResult(add.intent, Activity.RESULT_CANCELED, new Intent().putExtra("validation_error", "too few stickers"));
+        Host.idle();
+        assertEquals("too few stickers", ShadowToast.getTextOfLatestToast());
+        assertEquals(ENABLE, shadowOf(activity).peekNextStartedActivity().getAction());
+
         shadowOf(activity).receiveResult(add.intent, Activity.RESULT_OK, new Intent());
         Intent added = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddedActivity.class.getName(), added.getComponent().getClassName());

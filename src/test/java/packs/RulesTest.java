@@ -4,9 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +27,7 @@ import java.util.Random;
 
 import app.packs.PackUtils;
 import app.packs.StickerHomeActivity;
+import sticker.maker.stickers.everything.FilePathUtils;
 import sticker.maker.stickers.everything.MainActivity;
 import sticker.maker.stickers.everything.StickerPack;
 
@@ -77,6 +84,23 @@ public class RulesTest {
         List<StickerPack> packs = PackUtils.listPacks(Host.app());
         assertEquals(1, packs.size());
         assertEquals("one", packs.get(0).getDirName());
+    }
+
+    /** A picked storage document maps to a path on its own volume: primary, or an SD card. */
+    @Test
+    public void storageDocumentPaths() throws Exception {
+        String authority = "com.android.externalstorage.documents";
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = authority;
+        provider.packageName = "com.android.externalstorage";
+        provider.name = "ExternalStorageProvider";
+        shadowOf(home.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(home.getPackageManager()).addIntentFilterForProvider(new ComponentName(provider.packageName, provider.name),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        assertEquals(Environment.getExternalStorageDirectory() + "/DCIM/a.png",
+                FilePathUtils.getPath(home, DocumentsContract.buildDocumentUri(authority, "primary:DCIM/a.png")));
+        assertEquals("/storage/1234-5678/DCIM/a.png",
+                FilePathUtils.getPath(home, DocumentsContract.buildDocumentUri(authority, "1234-5678:DCIM/a.png")));
     }
 
     private static List<String> relative(File root, List<File> files) {

@@ -693,8 +693,8 @@ public class StickerHomeActivity extends BillingActivity {
         File file = new File(getFilesDir(), "keyboard_bitmap");
         file.delete();
         file.createNewFile();
-        try(FileOutputStream outputStream = new FileOutputStream(file)){
-            InputStream inputStream = getContentResolver().openInputStream(uri);
+        try(FileOutputStream outputStream = new FileOutputStream(file);
+            InputStream inputStream = getContentResolver().openInputStream(uri)){
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) > 0) {

@@ -30,8 +30,12 @@ public class FilePathUtils {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 // An id like "primary:DCIM/a.png" becomes the external storage directory +
-                // "/DCIM/a.png". An id with no colon throws here, outside the try.
+                // "/DCIM/a.png", and "1234-5678:DCIM/a.png" (an SD card) "/storage/1234-5678/DCIM/a.png".
+                // An id with no colon throws here, outside the try.
                 final String[] split = docId.split(":");
+                if (!"primary".equalsIgnoreCase(split[0])) {
+                    return "/storage/" + split[0] + "/" + split[1];
+                }
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 // DownloadsProvider
@@ -69,11 +73,12 @@ public class FilePathUtils {
                 final String column = MediaStore.Images.Media.DATA;
                 // Only the DATA column is requested; a null cursor throws at the next line and
                 // ends in the catch.
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
-                final int column_index = cursor.getColumnIndexOrThrow(column);
-                if (cursor.moveToFirst()) {
-                    // Only the first row is read.
-                    return cursor.getString(column_index);
+                try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
+                    final int column_index = cursor.getColumnIndexOrThrow(column);
+                    if (cursor.moveToFirst()) {
+                        // Only the first row is read.
+                        return cursor.getString(column_index);
+                    }
                 }
             } catch (Exception e) {
 

@@ -107,8 +107,9 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             } catch (Exception e) {
-                // Any failure, such as a position no longer in the list, closes the activity and
-                // shows no message.
+                // Any failure, such as a position no longer in the list, shows a retry message and
+                // closes the activity.
+                activity.showToast(activity.getString(R.string.try_again));
                 activity.finish();
             }
         }

@@ -181,8 +181,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                 activity.startActivity(intent);
 
                             } else if (pos == 3) {
-                                // Any failure in export or sharing is caught and dropped, so no
-                                // chooser appears and nothing is shown.
+                                // Any failure in export or sharing is caught: no chooser appears,
+                                // and a retry message is shown.
                                 try {
 
                                     StickerFile stickerFile = pack.getSticker(getAdapterPosition());
@@ -206,7 +206,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     activity.startActivity(Intent.createChooser(share, "Share Image"));
                                 } catch (Exception e) {
-
+                                    activity.showToast(activity.getString(R.string.try_again));
                                 }
                             } else if (pos == 4) {
 
@@ -247,6 +247,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
             } catch (Exception e) {
                 e.printStackTrace();
+                activity.showToast(activity.getString(R.string.try_again));
             }
         }
 

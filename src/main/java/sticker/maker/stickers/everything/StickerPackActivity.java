@@ -127,11 +127,6 @@ public class StickerPackActivity extends StickerHomeActivity {
                 if (validationError != null) {
                     showToast(validationError);
                     Log.e(StickerPackActivity.class.getSimpleName(), "onActivityResult: " + validationError);
-                    if (adapter != null && adapter.getPack() != null) {
-                        Intent intent = new Intent(this, AddedActivity.class);
-                        intent.putExtra("packId", adapter.getPack().getDirName());
-                        startActivity(intent);
-                    }
                 }
             } else if (resultCode == Activity.RESULT_OK && adapter != null && adapter.getPack() != null) {
                 Intent intent = new Intent(this, AddedActivity.class);

@@ -41,6 +41,7 @@ public class BitmapUtils {
                 bitmap.compress(compressFormat, 93, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         } finally {
             if (fileOutputStream != null) {
@@ -58,6 +59,7 @@ public class BitmapUtils {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         } finally {
             if (fileOutputStream != null) {

@@ -43,23 +43,27 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         AppState.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-
+                // Loaded into lists of their own, handed to the adapter on the main thread.
+                final List<String> paths = new ArrayList<>();
+                final List<Typeface> faces = new ArrayList<>();
                 try {
                     // If listing fails, fontPaths stays empty and the list shows nothing.
                     String[] fontNamesList=activity.getAssets().list("fonts");
-                    for(String fontName:fontNamesList) fontPaths.add("fonts/"+fontName);
+                    for(String fontName:fontNamesList) paths.add("fonts/"+fontName);
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
 
                 }
-                for(String fontName:fontPaths) {
+                for(String fontName:new ArrayList<>(paths)) {
                     try {
-                        typefaces.add(Typeface.createFromAsset(activity.getAssets(), fontName));
+                        faces.add(Typeface.createFromAsset(activity.getAssets(), fontName));
                     }
                     catch (Exception e)
                     {
+                        // A font that fails to load leaves no row, so rows and paths stay aligned.
+                        paths.remove(fontName);
                         e.printStackTrace();
                     }
                 }
@@ -67,6 +71,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        fontPaths = paths;
+                        typefaces = faces;
                         notifyDataSetChanged();
                     }
                 });

@@ -59,24 +59,27 @@ public class DecorFragment extends SafeUiFragment {
 		AppState.getInstance().execute(new Runnable() {
 			@Override
 			public void run() {
+				String[] files = null;
 				try {
-					// Runs off the main thread. If listing throws, decorFiles stays null and the
-					// grid shows no items.
-					decorFiles = getContext().getAssets().list("decor/" + decorFolder);
-					for (int i = 0; i < decorFiles.length; i++) {
-						decorFiles[i] = "decor/" + decorFolder + "/" + decorFiles[i];
+					// Runs off the main thread on an array of its own, handed over on the main
+					// thread. If listing throws, decorFiles stays null and the grid shows no items.
+					files = getContext().getAssets().list("decor/" + decorFolder);
+					for (int i = 0; i < files.length; i++) {
+						files[i] = "decor/" + decorFolder + "/" + files[i];
 					}
 					// Every entry shares the same prefix, so this sorts by file name.
-					Arrays.sort(decorFiles);
+					Arrays.sort(files);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final String[] listed = files;
 				
 				// Adapter notifications must run on the main thread. The adapter is null until
 				// onCreateView, which refreshes it itself.
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						decorFiles = listed;
 						if (adapter != null) {
 							adapter.notifyDataSetChanged();
 						}

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -87,6 +88,22 @@ public class EditorScreenTest extends EditorBase {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(a.isFinishing());
+
+        // Saving a new sticker under the name of a full pack is refused too.
+        String id = "a" + Math.abs("Crowded".hashCode());
+        File dir = pack(id, "Crowded", 30).getPackDirectory(app);
+        EditActivity b = editor(null);
+        b.onActivityResult(3142, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("c.png", 60, 60, Color.RED))).putExtra("type", 1));
+        waitFor(() -> layers(b).size() == 1);
+        b.findViewById(R.id.save).performClick();
+        AlertDialog n = (AlertDialog) dialogOf(b);
+        find(n.getWindow().getDecorView(), EditText.class).setText("Crowded");
+        n.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("This pack is full", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        idle();
+        assertEquals(30, dir.listFiles((f, name) -> name.endsWith(".webp")).length);
     }
 
     @Test

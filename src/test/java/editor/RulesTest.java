@@ -1,6 +1,7 @@
 package editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Random;
 
+import bitmap.BitmapUtils;
 import colorpicker.BaseEditorActivity;
 import sticker.maker.stickers.everything.EditActivity;
 import sticker.maker.stickers.everything.StickerPack;
@@ -44,6 +47,15 @@ public class RulesTest extends EditorBase {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
         return b;
+    }
+
+    /** A picture that can't be written reaches its caller as an IOException. */
+    @Test
+    public void failedImageWritesThrow() {
+        File nowhere = new File(app.getCacheDir(), "missing/x.png");
+        Bitmap b = filled(4, 4, Color.RED);
+        assertThrows(IOException.class, () -> BitmapUtils.savePng(b, nowhere));
+        assertThrows(IOException.class, () -> BitmapUtils.saveWebp(b, nowhere, Bitmap.CompressFormat.WEBP));
     }
 
     @Test

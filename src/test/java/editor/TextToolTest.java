@@ -10,6 +10,8 @@ import android.content.ClipDescription;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -20,6 +22,7 @@ import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import colorpicker.FontAdapter;
 import com.iambedant.text.OutlineTextView;
 import com.skydoves.colorpickerview.ColorPickerView;
 
@@ -119,6 +122,19 @@ public class TextToolTest extends EditorBase {
         assertTrue(outline);
     }
 
+    /** The font rows change only with their notice, on the main thread. */
+    @Test
+    public void fontRowsArriveWithTheirNotice() throws Exception {
+        TxtActivity t = text();
+        RecyclerView list = t.findViewById(R.id.fonts);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        FontAdapter fonts = new FontAdapter(t, "Aa");
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        assertEquals(0, fonts.getItemCount());
+        idle();
+        assertEquals(list.getAdapter().getItemCount(), fonts.getItemCount());
+    }
+
     @Test
     public void emptyTextIsRefused() throws Exception {
         TxtActivity t = text();
@@ -137,6 +153,7 @@ public class TextToolTest extends EditorBase {
         EditText field = find(d.getWindow().getDecorView(), EditText.class);
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
+        assertEquals(InputType.TYPE_CLASS_TEXT, info.inputType & InputType.TYPE_MASK_CLASS);
         // The keyboard offers the image through its own provider.
         Uri gif = Uri.parse("content://keyboard.example/kb.png");
         shadowOf(app.getContentResolver()).registerInputStream(gif,

@@ -197,11 +197,18 @@ public class EditActivity  extends BaseEditorActivity {
                 String packName = i.getText().toString().trim();
                 if(StringUtils.isEmpty(packName)) {
                     i.setError("Empty");
+                    // The dialog closes on OK, so the error is told in a toast as well.
+                    showToast(getString(R.string.empty));
                 } else {
                     // The id depends only on the name, so entering the same name again maps to the
                     // same pack id. The display name is stored separately under that id.
                     String id = "a" + Math.abs(packName.hashCode());
-                    stickerPack = StickerPack.create(getApplicationContext(),id);
+                    StickerPack named = StickerPack.create(getApplicationContext(),id);
+                    if (named.getStickerCount() >= 30) {
+                        showToast(getString(R.string.pack_is_full));
+                        return;
+                    }
+                    stickerPack = named;
                     PackNameStore store = new PackNameStore(EditActivity.this);
                     store.setPackName(id,packName);
                     save();

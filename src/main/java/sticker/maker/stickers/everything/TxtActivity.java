@@ -99,6 +99,7 @@ public class TxtActivity extends StickerHomeActivity {
           });
          } catch (Exception e) {
           e.printStackTrace();
+          showToast(getString(R.string.try_again));
          }
         }
        });
@@ -110,7 +111,7 @@ public class TxtActivity extends StickerHomeActivity {
     return InputConnectionCompat.createWrapper(ic, editorInfo, callback);
    }
   };
-  editText.setInputType(InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
+  editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_LONG_MESSAGE);
   editText.setMaxLines(5);
   editText.setLines(5);
   editText.setSingleLine(false);
@@ -193,7 +194,9 @@ public class TxtActivity extends StickerHomeActivity {
   if (AppState.getInstance().getText() != null)
    return AppState.getInstance().getText();
   TypedArray typedArray = getResources().obtainTypedArray(R.array.text_suggestions);
-  return typedArray.getString(new Random().nextInt(typedArray.length()));
+  String text = typedArray.getString(new Random().nextInt(typedArray.length()));
+  typedArray.recycle();
+  return text;
  }
 
  @Override
@@ -408,5 +411,11 @@ public class TxtActivity extends StickerHomeActivity {
  protected void onResume() {
   super.onResume();
   if (fontAdapter != null) fontAdapter.notifyDataSetChanged();
+ }
+
+ @Override
+ protected void onDestroy() {
+  if (dialog != null) dialog.dismiss();
+  super.onDestroy();
  }
 }

@@ -340,6 +340,7 @@ class TouchGestureDetector {
                                 this.primaryPointerId = event.getPointerId(newPointerIndex);
                                 usePrimary = true;
 
+                                this.startEvent.recycle();
                                 this.startEvent = MotionEvent.obtain(event);
                                 updateFromEvent(view, event);
                                 this.inProgress = this.listener.onGestureStart(view, this);
@@ -355,6 +356,7 @@ class TouchGestureDetector {
                                 this.secondaryPointerId = event.getPointerId(newPointerIndex);
                                 usePrimary = false;
 
+                                this.startEvent.recycle();
                                 this.startEvent = MotionEvent.obtain(event);
                                 updateFromEvent(view, event);
                                 this.inProgress = this.listener.onGestureStart(view, this);

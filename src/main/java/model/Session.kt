@@ -2,6 +2,7 @@ package model
 
 import org.json.JSONException
 import org.json.JSONObject
+import java.util.Objects
 
 class Session {
     private var appToken: String
@@ -51,6 +52,8 @@ class Session {
                 && obj.userAgent == userAgent
                 && obj.settings == settings)
     }
+
+    override fun hashCode(): Int = Objects.hash(instanceId, appToken, userAgent, settings)
 
     companion object
 }

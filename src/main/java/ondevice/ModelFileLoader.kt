@@ -51,6 +51,10 @@ class ModelFileLoader {
 
             mappedFile = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, fileSize)
 
+            // The mapping stays valid once the stream, its channel and the descriptor are closed.
+            inputStream.close()
+            assetFileDescriptor.close()
+
         } else {
 
             val file =  File(storagePath)
@@ -66,6 +70,8 @@ class ModelFileLoader {
             fileSize = file.length()
 
             mappedFile = fileChannel.map(FileChannel.MapMode.READ_ONLY, startOffset, fileSize)
+
+            inputStream.close()
 
         }
 

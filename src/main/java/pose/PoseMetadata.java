@@ -21,6 +21,6 @@ public class PoseMetadata extends LocalModel {
     }
 
     protected PoseMetadata() {
-        super(null, null, 0);
+        super("", "", 0);
     }
 }

@@ -2,6 +2,7 @@ package registry
 
 import android.annotation.SuppressLint
 import android.os.Build
+import java.lang.reflect.Modifier
 import java.util.Locale
 
 object UserAgentBuilder {
@@ -42,8 +43,9 @@ object UserAgentBuilder {
         @SuppressLint("NewApi")
         get() {
             val fields = Build.VERSION_CODES::class.java.fields
-            val codeName = fields[Build.VERSION.SDK_INT].name
-            return codeName
+            // The constant whose value is this device's SDK level, e.g. VANILLA_ICE_CREAM for 35.
+            val codeName = fields.firstOrNull { Modifier.isStatic(it.modifiers) && it.getInt(null) == Build.VERSION.SDK_INT }?.name
+            return codeName ?: "Unknown"
         }
 
     @JvmStatic

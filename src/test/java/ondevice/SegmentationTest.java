@@ -18,6 +18,7 @@ import holder.ImageHolderB;
 import imaging.HolderConfigFactory;
 import imaging.ImageFactories;
 import imaging.ResizeQuality;
+import pose.PoseMetadata;
 import removebg.BackgroundRemover;
 
 import java.io.FileNotFoundException;
@@ -118,6 +119,13 @@ public class SegmentationTest {
                 assertTrue(e.getCause().getMessage(),
                         e.getCause().getMessage().contains("models/" + names[quality.ordinal()] + ".tflite"));
             }
+        }
+        // A pose detector's metadata names no model file: building fails on loading it.
+        try {
+            ImageFactories.typedFactory.create(new PoseMetadata() {});
+            fail("pose");
+        } catch (RuntimeException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof FileNotFoundException);
         }
         // removeBackground catches that failure and gives no picture.
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

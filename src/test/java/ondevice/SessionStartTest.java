@@ -36,6 +36,7 @@ public class SessionStartTest {
         // A second start finds the stored session and keeps it, random id included.
         AppInitializer.init(app, "32444333432222334553333");
         assertEquals(first, AppInitializer.INSTANCE.getModel());
+        assertEquals(first.hashCode(), new Session(new JSONObject(stored)).hashCode());
         assertEquals(stored, prefs.getString("fritz_session", null));
     }
 }

@@ -2,6 +2,7 @@ package bitmap;
 
 import android.content.Context;
 import android.net.Uri;
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -42,7 +43,7 @@ public class ImageLoader {
 
         }catch (Exception e)
         {
-            System.out.println("error");
+            Log.e("ImageLoader", "Cannot load " + imageUrl, e);
         }
 
     }

@@ -75,16 +75,16 @@ public class PackScreenTest {
         return started != null ? started : ShadowDialog.getLatestDialog();
     }
 
-    /** Job 5: 30 cells, empty ones open the editor; add to WhatsApp with none, one and two sticker apps. */
+    /** Job 5: 30 cells, empty ones open the editor; add to WhatsApp with none, one and two sticker apps; a pack under three stickers shows the limits. */
     @Test
     public void packScreen() throws Exception {
-        Host.pack("p", 2);
+        Host.pack("p", 3);
         Activity activity = open("p");
-        assertEquals("p (2)", activity.getTitle().toString());
+        assertEquals("p (3)", activity.getTitle().toString());
         assertEquals(30, grid(activity).getAdapter().getItemCount());
-        View empty = grid(activity).getChildAt(2).findViewById(R.id.add_sticker);
+        View empty = grid(activity).getChildAt(3).findViewById(R.id.add_sticker);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.GONE, grid(activity).getChildAt(1).findViewById(R.id.add_sticker).getVisibility());
+        assertEquals(View.GONE, grid(activity).getChildAt(2).findViewById(R.id.add_sticker).getVisibility());
         empty.performClick();
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), editor.getComponent().getClassName());
@@ -128,6 +128,16 @@ public class PackScreenTest {
         Intent added = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddedActivity.class.getName(), added.getComponent().getClassName());
         assertEquals("p", added.getStringExtra("packId"));
+
+        // Fewer than three stickers: the limits are shown and nothing is sent.
+        Host.pack("s", 2);
+        Activity small = open("s");
+        shadowOf(small).clearNextStartedActivities();
+        small.findViewById(R.id.add_to_whatsapp).performClick();
+        AlertDialog limits = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(small.getString(R.string.limits),
+                ((TextView) limits.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(small).getNextStartedActivity());
     }
 
     /** Job 5: add to Telegram opens t.me/stickers in Telegram, or shows a toast without it. */

@@ -184,7 +184,7 @@ public class StickerPackActivity extends StickerHomeActivity {
     }
 
     protected void addToWhatsApp(final StickerPack stickerPack) {
-        if (stickerPack.getStickerCount() >= 0 && stickerPack.getStickerCount() <= 30) {
+        if (stickerPack.getStickerCount() >= 3 && stickerPack.getStickerCount() <= 30) {
             final List<String> stickerApps = getStickerApps("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
             if (stickerApps.size() < 2) {
                 launchEnableIntent(stickerPack, null);

@@ -52,7 +52,7 @@ import sticker.maker.stickers.everything.StickerPackActivity;
 import sticker.maker.stickers.everything.TextStyle;
 import stickers.whasticker.maker.R;
 
-/** Issue 7: the store connection, the paywall after save and for text, paying, subscribers. */
+/** The store connection, the paywall after save and for text, paying, subscribers. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallTest {
     private Application app;

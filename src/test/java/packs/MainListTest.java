@@ -59,7 +59,7 @@ public class MainListTest {
                 + ((TextView) list().getChildAt(i).findViewById(R.id.info)).getText();
     }
 
-    /** Issue 2: the launcher activity named in the manifest shows the packs seeded from assets/decor. */
+    /** The launcher activity named in the manifest shows the packs seeded from assets/decor. */
     @Test
     public void launcherShowsSeededPacks() throws Exception {
         PackageManager pm = Host.app().getPackageManager();

@@ -669,13 +669,13 @@ public class StickerHomeActivity extends BillingActivity {
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this.getApplicationContext());
 
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startImmediateUpdate(appUpdateManager, appUpdateInfo));
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startFlexibleUpdate(appUpdateManager, appUpdateInfo));
     }
 
     /**
      * Starts a flexible update flow. Its result arrives with request code 9782.
      */
-    private void startImmediateUpdate(AppUpdateManager manager, AppUpdateInfo info){
+    private void startFlexibleUpdate(AppUpdateManager manager, AppUpdateInfo info){
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 manager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, 9782);

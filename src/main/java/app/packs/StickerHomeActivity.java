@@ -158,9 +158,9 @@ public class StickerHomeActivity extends BillingActivity {
     @NonNull
     public File getStickerLibraryDir() {
         // Only the last directory is created, so the public Pictures folder must already exist.
-        File parent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sticker_library");
-        parent.mkdir();
-        return parent;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sticker_library");
+        dir.mkdir();
+        return dir;
     }
     public void importStoredImages() {
         // The limit applies to each folder on its own, so up to 56 images can be imported.
@@ -233,12 +233,12 @@ public class StickerHomeActivity extends BillingActivity {
         FileUtils.deleteRecursively(getTempFolder(context));
     }
 
-    public void startCrop(Uri bitmap) {
+    public void startCrop(Uri uri) {
         try {
             // The name comes from the URI hash, so cropping the same URI again overwrites the
             // earlier output.
-            Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + bitmap.hashCode() + ".png"));
-            CropImage.activity(bitmap)
+            Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + uri.hashCode() + ".png"));
+            CropImage.activity(uri)
                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG).setAllowRotation(true)
                     .setAllowMove(true)
                     .setAllowResize(true)
@@ -456,7 +456,7 @@ public class StickerHomeActivity extends BillingActivity {
         ReviewManager manager = getReviewManager();
         if (reviewInfo == null) {
             Task<ReviewInfo> request = manager.requestReviewFlow();
-            request.addOnCompleteListener(tasks-> launchReview(manager, tasks));
+            request.addOnCompleteListener(task-> launchReview(manager, task));
         } else {
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -736,18 +736,18 @@ public class StickerHomeActivity extends BillingActivity {
      */
     protected List<String> getStickerApps(String name) {
         try {
-            List<String> packageName = new ArrayList<>();
+            List<String> packageNames = new ArrayList<>();
             Intent intent = new Intent();
             intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
 
-            List<ResolveInfo> pacs = getPackageManager().queryIntentActivities(intent, 0);
-            if (pacs != null) {
-                for (ResolveInfo ri : pacs) {
-                    packageName.add(ri.activityInfo.packageName);
+            List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, 0);
+            if (activities != null) {
+                for (ResolveInfo ri : activities) {
+                    packageNames.add(ri.activityInfo.packageName);
 
                 }
             }
-            return packageName;
+            return packageNames;
         } catch (Exception e) {
             return Collections.emptyList();
         }

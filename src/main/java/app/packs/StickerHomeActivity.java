@@ -52,9 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import bitmap.BitmapUtils;
 
@@ -442,8 +440,6 @@ public class StickerHomeActivity extends BillingActivity {
             target.createNewFile();
             saveWebp(bitmap, target, q);
             q -= 10;
-            Map<String, Integer> logs = new HashMap<>();
-            logs.put("q", q);
         }
         while (target.length()/1000 > 91 && q > 10);
     }
@@ -650,7 +646,7 @@ public class StickerHomeActivity extends BillingActivity {
     }
 
     protected void bindSelectImage(View parent) {
-        selectImage = (ImageView) (parent != null ? parent.findViewById(R.id.select) : findViewById(R.id.select));
+        selectImage = parent != null ? parent.findViewById(R.id.select) : findViewById(R.id.select);
     }
 
     public void onImportDone() {

@@ -37,10 +37,10 @@ public class PackUtils {
         File[] packDirs = getPacksDir(context).listFiles();
         Arrays.sort(packDirs, new Comparator<File>() {
             @Override
-            public int compare(File packDir, File t1) {
+            public int compare(File packDir, File other) {
                 // The arguments are swapped so the sort runs descending: the most recently
                 // modified pack directory comes first.
-                return Long.valueOf(t1.lastModified()).compareTo(packDir.lastModified());
+                return Long.valueOf(other.lastModified()).compareTo(packDir.lastModified());
             }
         });
         // Only these three names are excluded; every other entry, file or directory, becomes a
@@ -116,9 +116,9 @@ public class PackUtils {
                 try {
                     Arrays.sort(packDirs, new Comparator<File>() {
                         @Override
-                        public int compare(File packDir, File t1) {
+                        public int compare(File packDir, File other) {
 
-                         return Long.valueOf(t1.lastModified()).compareTo(packDir.lastModified());
+                         return Long.valueOf(other.lastModified()).compareTo(packDir.lastModified());
                         }
                     });
                 } catch (Exception ex) {
@@ -143,17 +143,17 @@ public class PackUtils {
     /**
      * Filters the packs, newest first, by sticker count and by directory name.
      */
-    public static List<StickerPack> listPacksExcluding(@NonNull Context context, String pack) {
+    public static List<StickerPack> listPacksExcluding(@NonNull Context context, String excludedDirName) {
         final List<StickerPack> ret = new ArrayList<>();
 
         context.getFilesDir();
         File[] packs = getPacksDir(context).listFiles();
         sortByModified(packs);
         for (File dir : packs) {
-            StickerPack packo = StickerPack.create(context, dir.getName());
-            if (packo.getStickerCount() > 0 && packo.getStickerCount() < 30)
-                if (!packo.getDirName().equals(pack))
-                    ret.add(packo);
+            StickerPack stickerPack = StickerPack.create(context, dir.getName());
+            if (stickerPack.getStickerCount() > 0 && stickerPack.getStickerCount() < 30)
+                if (!stickerPack.getDirName().equals(excludedDirName))
+                    ret.add(stickerPack);
         }
         return ret;
 
@@ -167,9 +167,9 @@ public class PackUtils {
         try {
             Arrays.sort(packs, new Comparator<File>() {
                 @Override
-                public int compare(File pack, File t1) {
+                public int compare(File pack, File other) {
 
-                    return Long.valueOf(t1.lastModified()).compareTo(pack.lastModified());
+                    return Long.valueOf(other.lastModified()).compareTo(pack.lastModified());
                 }
             });
         } catch (Exception ex) {

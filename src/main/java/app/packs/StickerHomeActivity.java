@@ -119,7 +119,7 @@ public class StickerHomeActivity extends BillingActivity {
         }
     };
     /**
-     * Accepts the same endings plus "webp". A file whose name cannot be read is skipped.
+     * Accepts names ending in jpg, jpeg, png or webp. A file whose name cannot be read is skipped.
      */
     public static FileFilter imageFilter = new FileFilter() {
         @Override

@@ -52,9 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import bitmap.BitmapUtils;
 
@@ -121,7 +119,7 @@ public class StickerHomeActivity extends BillingActivity {
         }
     };
     /**
-     * Accepts the same endings plus "webp". A file whose name cannot be read is skipped.
+     * Accepts names ending in jpg, jpeg, png or webp. A file whose name cannot be read is skipped.
      */
     public static FileFilter imageFilter = new FileFilter() {
         @Override
@@ -158,9 +156,9 @@ public class StickerHomeActivity extends BillingActivity {
     @NonNull
     public File getStickerLibraryDir() {
         // Only the last directory is created, so the public Pictures folder must already exist.
-        File parent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sticker_library");
-        parent.mkdir();
-        return parent;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sticker_library");
+        dir.mkdir();
+        return dir;
     }
     public void importStoredImages() {
         // The limit applies to each folder on its own, so up to 56 images can be imported.
@@ -233,12 +231,12 @@ public class StickerHomeActivity extends BillingActivity {
         FileUtils.deleteRecursively(getTempFolder(context));
     }
 
-    public void startCrop(Uri bitmap) {
+    public void startCrop(Uri uri) {
         try {
             // The name comes from the URI hash, so cropping the same URI again overwrites the
             // earlier output.
-            Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + bitmap.hashCode() + ".png"));
-            CropImage.activity(bitmap)
+            Uri dest = Uri.fromFile(new File(getTempFolder(getApplicationContext()), "tmp_crop_" + uri.hashCode() + ".png"));
+            CropImage.activity(uri)
                     .setOutputCompressFormat(Bitmap.CompressFormat.PNG).setAllowRotation(true)
                     .setAllowMove(true)
                     .setAllowResize(true)
@@ -442,8 +440,6 @@ public class StickerHomeActivity extends BillingActivity {
             target.createNewFile();
             saveWebp(bitmap, target, q);
             q -= 10;
-            Map<String, Integer> logs = new HashMap<>();
-            logs.put("q", q);
         }
         while (target.length()/1000 > 91 && q > 10);
     }
@@ -456,7 +452,7 @@ public class StickerHomeActivity extends BillingActivity {
         ReviewManager manager = getReviewManager();
         if (reviewInfo == null) {
             Task<ReviewInfo> request = manager.requestReviewFlow();
-            request.addOnCompleteListener(tasks-> launchReview(manager, tasks));
+            request.addOnCompleteListener(task-> launchReview(manager, task));
         } else {
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new OnCompleteListener<Void>() {
@@ -650,7 +646,7 @@ public class StickerHomeActivity extends BillingActivity {
     }
 
     protected void bindSelectImage(View parent) {
-        selectImage = (ImageView) (parent != null ? parent.findViewById(R.id.select) : findViewById(R.id.select));
+        selectImage = parent != null ? parent.findViewById(R.id.select) : findViewById(R.id.select);
     }
 
     public void onImportDone() {
@@ -669,13 +665,13 @@ public class StickerHomeActivity extends BillingActivity {
         final AppUpdateManager appUpdateManager = AppUpdateManagerFactory.create(this.getApplicationContext());
 
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startImmediateUpdate(appUpdateManager, appUpdateInfo));
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> startFlexibleUpdate(appUpdateManager, appUpdateInfo));
     }
 
     /**
      * Starts a flexible update flow. Its result arrives with request code 9782.
      */
-    private void startImmediateUpdate(AppUpdateManager manager, AppUpdateInfo info){
+    private void startFlexibleUpdate(AppUpdateManager manager, AppUpdateInfo info){
         if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 manager.startUpdateFlowForResult(info, AppUpdateType.FLEXIBLE, this, 9782);
@@ -736,18 +732,18 @@ public class StickerHomeActivity extends BillingActivity {
      */
     protected List<String> getStickerApps(String name) {
         try {
-            List<String> packageName = new ArrayList<>();
+            List<String> packageNames = new ArrayList<>();
             Intent intent = new Intent();
             intent.setAction("com.whatsapp.intent.action.ENABLE_STICKER_PACK");
 
-            List<ResolveInfo> pacs = getPackageManager().queryIntentActivities(intent, 0);
-            if (pacs != null) {
-                for (ResolveInfo ri : pacs) {
-                    packageName.add(ri.activityInfo.packageName);
+            List<ResolveInfo> activities = getPackageManager().queryIntentActivities(intent, 0);
+            if (activities != null) {
+                for (ResolveInfo ri : activities) {
+                    packageNames.add(ri.activityInfo.packageName);
 
                 }
             }
-            return packageName;
+            return packageNames;
         } catch (Exception e) {
             return Collections.emptyList();
         }

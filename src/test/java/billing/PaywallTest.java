@@ -158,9 +158,9 @@ public class PaywallTest {
         TextStyle style = new TextStyle();
         style.setText("Hi");
         style.setColor(Color.BLUE);
-        style.setStrokeWidth(Color.RED); // the outline colour
-        style.setLineSpacing(4); // the outline width, sp
-        style.setMaxLines(Gravity.RIGHT); // the gravity
+        style.setStrokeColor(Color.RED);
+        style.setStrokeWidth(4); // sp
+        style.setGravity(Gravity.RIGHT);
         screen.openPremiumForText(style);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(PremActivity.class.getName(), next.getComponent().getClassName());

@@ -98,10 +98,10 @@ public class TextToolTest extends EditorBase {
 
         TextStyle style = (TextStyle) shadowOf(t).getResultIntent().getSerializableExtra("selectedText");
         assertEquals("Hi there", style.getText());
-        assertEquals(Gravity.RIGHT, style.getMaxLines());
+        assertEquals(Gravity.RIGHT, style.getGravity());
         assertEquals(Color.RED, style.getColor());
-        assertEquals(Color.BLUE, style.getStrokeWidth());
-        assertEquals(2.5f, style.getLineSpacing(), 0.01f);
+        assertEquals(Color.BLUE, style.getStrokeColor());
+        assertEquals(2.5f, style.getStrokeWidth(), 0.01f);
         assertEquals(75f, style.getTextSize(), 0.01f);
         assertEquals("fonts/Insanibc.ttf", style.getFontPath());
 

@@ -115,9 +115,9 @@ public class PremActivity extends StickerHomeActivity {
             textView.setText(text.getText());
             textView.setTypeface(loadTypeface(text.getFontPath()));
             textView.setTextColor(text.getColor());
-            textView.setStrokeColor(text.getStrokeWidth());
-            textView.setStrokeWidth(text.getLineSpacing());
-            textView.setGravity(text.getMaxLines());
+            textView.setStrokeColor(text.getStrokeColor());
+            textView.setStrokeWidth(text.getStrokeWidth());
+            textView.setGravity(text.getGravity());
         } else {
             ImageView imageView = (ImageView) findViewById(R.id.premium_image);
             if (getIntent() != null && getIntent().getExtras() != null && getIntent().getExtras().getSerializable("file") != null) {

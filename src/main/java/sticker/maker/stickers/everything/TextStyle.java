@@ -1,5 +1,7 @@
 package sticker.maker.stickers.everything;
 
+import android.view.Gravity;
+
 import java.io.Serializable;
 
 /**
@@ -7,15 +9,15 @@ import java.io.Serializable;
  */
 public class TextStyle implements Serializable {
 
-    private int maxLines = 3;
+    private int gravity = Gravity.LEFT;
     private String text;
     private int color;
     /**
-     * Defaults: at most 3 lines, size 70, line spacing 1, stroke width 0, color 0.
+     * Defaults: gravity LEFT, size 70, stroke width 1, stroke color 0, color 0.
      */
     private float textSize = 70;
-    private int strokeWidth;
-    private float lineSpacing = 1;
+    private int strokeColor;
+    private float strokeWidth = 1;
     private String fontPath = "fonts/Insanibc.ttf";
 
     public TextStyle() {
@@ -30,18 +32,18 @@ public class TextStyle implements Serializable {
     public TextStyle(TextStyle copy) {
         text = copy.getText();
         color = copy.getColor();
-        maxLines = copy.maxLines;
+        gravity = copy.gravity;
         textSize = copy.textSize;
-        lineSpacing = copy.lineSpacing;
         strokeWidth = copy.strokeWidth;
+        strokeColor = copy.strokeColor;
     }
 
-    public int getMaxLines() {
-        return maxLines;
+    public int getGravity() {
+        return gravity;
     }
 
-    public float getLineSpacing() {
-        return lineSpacing;
+    public float getStrokeWidth() {
+        return strokeWidth;
     }
 
     public String getText() {
@@ -56,20 +58,20 @@ public class TextStyle implements Serializable {
         return textSize;
     }
 
-    public int getStrokeWidth() {
-        return strokeWidth;
+    public int getStrokeColor() {
+        return strokeColor;
     }
 
     public String getFontPath() {
         return fontPath;
     }
 
-    public void setMaxLines(int maxLines) {
-        this.maxLines = maxLines;
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
     }
 
-    public void setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
+    public void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
     }
 
     public void setText(String text) {
@@ -84,8 +86,8 @@ public class TextStyle implements Serializable {
         this.textSize = textSize;
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setStrokeColor(int strokeColor) {
+        this.strokeColor = strokeColor;
     }
 
     public void setFontPath(String fontPath) {

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -170,16 +171,13 @@ public class TxtActivity extends StickerHomeActivity {
  }
 
  private void applyStyleToPreview() {
-  // The outline color is kept in the style's strokeWidth field, and the outline width in its
-  // lineSpacing field. The setters below read them back from there.
   outlineTextView.setTypeface(loadTypeface(textStyle.getFontPath()));
-  outlineTextView.setStrokeColor(textStyle.getStrokeWidth());
+  outlineTextView.setStrokeColor(textStyle.getStrokeColor());
   outlineTextView.setTextColor(textStyle.getColor());
-  outlineTextView.setStrokeWidth(textStyle.getLineSpacing());
+  outlineTextView.setStrokeWidth(textStyle.getStrokeWidth());
   outlineTextView.setTextSize(textStyle.getTextSize());
   outlineTextView.setText(outlineTextView.getText().toString());
-  // The maxLines field carries a Gravity value; see the format buttons in onCreate.
-  outlineTextView.setGravity(textStyle.getMaxLines());
+  outlineTextView.setGravity(textStyle.getGravity());
  }
 
  private int defaultStrokeColor() {
@@ -206,34 +204,32 @@ public class TxtActivity extends StickerHomeActivity {
 
   newStickerLibrary().increment("open_text_num");
 
-  // The outline color goes through setStrokeWidth, matching how applyStyleToPreview reads it.
   textStyle = new TextStyle();
-  textStyle.setStrokeWidth(defaultStrokeColor());
+  textStyle.setStrokeColor(defaultStrokeColor());
   textStyle.setColor(defaultTextColor());
 
   textStyle.setText(getDefaultText());
 
   inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-  // The stored value ends up in setGravity: 3, 17 and 5 equal Gravity.LEFT, CENTER and RIGHT.
   findViewById(R.id.format_left).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View view) {
     System.out.println("rsvpvlu");
-    textStyle.setMaxLines(3);
+    textStyle.setGravity(Gravity.LEFT);
     applyStyleToPreview();
    }
   });
   findViewById(R.id.format_center).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    textStyle.setMaxLines(17);
+    textStyle.setGravity(Gravity.CENTER);
     applyStyleToPreview();
    }
   });
   findViewById(R.id.format_right).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    textStyle.setMaxLines(5);
+    textStyle.setGravity(Gravity.RIGHT);
     applyStyleToPreview();
    }
   });
@@ -264,9 +260,7 @@ public class TxtActivity extends StickerHomeActivity {
     new ColorPickerDialog.Builder(TxtActivity.this, 4).setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
      @Override
      public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-      // The outline color is stored in the strokeWidth field, the same slot applyStyleToPreview
-      // reads.
-      textStyle.setStrokeWidth(envelope.getColor());
+      textStyle.setStrokeColor(envelope.getColor());
       applyStyleToPreview();
      }
     }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -335,7 +329,7 @@ public class TxtActivity extends StickerHomeActivity {
       size = 0;
      else
       size = (i / (float) 10f);
-     textStyle.setLineSpacing(size);
+     textStyle.setStrokeWidth(size);
      applyStyleToPreview();
     }
    }

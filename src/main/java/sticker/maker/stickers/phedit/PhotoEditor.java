@@ -72,18 +72,17 @@ public class PhotoEditor {
     }
 
     /**
-     * Styled as TxtActivity's preview reads the style: the outline colour is kept in the
-     * strokeWidth field, the outline width in lineSpacing and the gravity in maxLines.
+     * Styled as TxtActivity's preview draws the style.
      */
     public void addText(TextStyle style) {
         OutlineTextView textView = new OutlineTextView(context);
         textView.setText(style.getText());
         textView.setTypeface(Typeface.createFromAsset(context.getAssets(), style.getFontPath()));
-        textView.setStrokeColor(style.getStrokeWidth());
+        textView.setStrokeColor(style.getStrokeColor());
         textView.setTextColor(style.getColor());
-        textView.setStrokeWidth(style.getLineSpacing());
+        textView.setStrokeWidth(style.getStrokeWidth());
         textView.setTextSize(style.getTextSize());
-        textView.setGravity(style.getMaxLines());
+        textView.setGravity(style.getGravity());
         addLayer(textView, ElementType.TEXT, centered());
     }
 

@@ -83,7 +83,7 @@ public class Sp extends ContentProvider {
             builder.add(nameStore.getPublisherName(sticker_pack.dirName));
             builder.add("tray.png");
             builder.add(sticker_pack.androidPlayLink);
-            builder.add(sticker_pack.tag);
+            builder.add(sticker_pack.iosAppDownloadLink);
             builder.add(sticker_pack.publisherEmail);
             builder.add(sticker_pack.publisherWebsite);
             builder.add(sticker_pack.privacyPolicy);

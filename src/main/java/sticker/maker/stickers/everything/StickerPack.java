@@ -31,7 +31,7 @@ public class StickerPack implements Parcelable {
     public final String publisherWebsite;
     public final String privacyPolicy;
     public final String license;
-    public String tag;
+    public String iosAppDownloadLink;
 
     private File trayFile;
     private List<StickerFile> stickers = new ArrayList<>();
@@ -51,7 +51,7 @@ public class StickerPack implements Parcelable {
         publisherWebsite = in.readString();
         privacyPolicy = in.readString();
         license = in.readString();
-        tag = in.readString();
+        iosAppDownloadLink = in.readString();
         stickers = in.createTypedArrayList(StickerFile.CREATOR);
         totalSize = in.readLong();
         androidPlayLink = in.readString();
@@ -237,16 +237,16 @@ public class StickerPack implements Parcelable {
      * Copies under the sticker's own file name. It does not touch the stickers list, so it only
      * appears after reloadStickers. Throws when the directory does not exist.
      */
-    public void addSticker(Context context, StickerFile ssf) throws Exception {
+    public void addSticker(Context context, StickerFile sticker) throws Exception {
         File packsDir = PackUtils.getPacksDir(context);
         File destDir = new File(packsDir, dirName);
 
         if (!destDir.exists()) {
             throw new Exception("no root");
         }
-        File destFile = new File(destDir, ssf.fileName);
+        File destFile = new File(destDir, sticker.fileName);
 
-        FileUtils.copyFile(ssf.getFile(), destFile);
+        FileUtils.copyFile(sticker.getFile(), destFile);
     }
 
     /**
@@ -333,8 +333,8 @@ public class StickerPack implements Parcelable {
      * Valid means decodable, width equal to expSize, and a file under 50,000 bytes; height is not
      * checked. The bitmap is recycled at once since only its width is needed.
      */
-    public boolean isValidTrayIcon(File fileName, int expSize) {
-        Bitmap bitmap = loadBitmap(fileName);
+    public boolean isValidTrayIcon(File file, int expSize) {
+        Bitmap bitmap = loadBitmap(file);
         boolean ret;
         ret = bitmap != null && bitmap.getWidth() == expSize;
         if (bitmap != null) {
@@ -342,7 +342,7 @@ public class StickerPack implements Parcelable {
         }
 
         if (ret) {
-            if (fileName.length() >= 50 * 1000) {
+            if (file.length() >= 50 * 1000) {
                 ret = false;
             }
         }
@@ -357,7 +357,7 @@ public class StickerPack implements Parcelable {
         dest.writeString(publisherWebsite);
         dest.writeString(privacyPolicy);
         dest.writeString(license);
-        dest.writeString(tag);
+        dest.writeString(iosAppDownloadLink);
         dest.writeTypedList(stickers);
         dest.writeLong(totalSize);
         dest.writeString(androidPlayLink);

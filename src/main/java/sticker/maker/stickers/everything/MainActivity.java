@@ -102,7 +102,7 @@ public class MainActivity extends StickerHomeActivity {
         readNotificationExtra();
 
         setContentView(R.layout.act_main);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // A span count of 1 makes the grid a single-column list.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,7 +30,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
     private List<StickerPack> packs = new ArrayList<>();
     private LayoutInflater inflater;
     private StickerHomeActivity activity;
-    private PackNameStore formatter;
+    private PackNameStore nameStore;
     private StickerFile stickerFile;
 
     public PackListAdapter(StickerHomeActivity activity, StickerFile stickerFile) {
@@ -39,7 +38,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
         System.out.println("dwmzpbthuwnz");
         inflater = LayoutInflater.from(activity);
         this.activity = activity;
-        formatter = new PackNameStore(activity);
+        nameStore = new PackNameStore(activity);
         this.stickerFile = stickerFile;
     }
 
@@ -47,10 +46,9 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
     public void onBindViewHolder(PackViewHolder holder, int position) {
         StickerPack pack = packs.get(position);
 
-        holder.nameView.setText(formatter.getPackName(pack.dirName));
+        holder.nameView.setText(nameStore.getPackName(pack.dirName));
         // Row caption is the sticker count followed by the localised word, e.g. "12 stickers".
         holder.infoView.setText(pack.getStickers().size() + " " + activity.getString(R.string.stickers));
-        File file = new File(activity.getFilesDir(), pack.dirName);
         // The thumbnail comes from the pack's tray file.
         ImageLoader.loadImage(activity, holder.imageView, pack.getTrayFile().getAbsolutePath());
     }
@@ -58,8 +56,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
     @Override
     public PackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = inflater.inflate(R.layout.line_stickerpack, parent, false);
-        PackViewHolder viewHolder = new PackViewHolder(root);
-        return viewHolder;
+        return new PackViewHolder(root);
     }
 
     /**
@@ -98,8 +95,7 @@ public class PackListAdapter extends RecyclerView.Adapter<PackListAdapter.PackVi
                 // The toast reports a move and names the pack through PackNameStore, as the row
                 // title does.
                 pack.addSticker(activity, stickerFile);
-                PackNameStore formater = new PackNameStore(activity);
-                activity.showToast("Moved to " + formater.getPackName(pack.getDirName()));
+                activity.showToast("Moved to " + new PackNameStore(activity).getPackName(pack.getDirName()));
 
                 Intent intent = new Intent(activity, MainActivity.class);
                 // If MainActivity is already in the task, the activities above it are finished,

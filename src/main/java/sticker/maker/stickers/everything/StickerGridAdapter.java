@@ -85,8 +85,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         // parent not yet measured gives 0.
         params.height = parent.getMeasuredWidth() / 3;
         root.setLayoutParams(params);
-        StickerViewHolder viewHolder = new StickerViewHolder(root);
-        return viewHolder;
+        return new StickerViewHolder(root);
     }
 
     /**
@@ -127,8 +126,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             // Taps on a finishing activity are ignored so no dialog is shown on a closing window.
             if (activity.isFinishing()) return;
             if (pack.getStickerCount() < 0) {
-                String text = activity.getString(R.string.add_more);
-                activity.showErrorDialog(text);
+                activity.showErrorDialog(activity.getString(R.string.add_more));
             } else {
                 // The options dialog appears only when a listener was supplied.
                 if (listener != null) {
@@ -143,7 +141,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setItems(options, new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface which, int pos) {
+                        public void onClick(DialogInterface dialog, int pos) {
                             if (pos == 0) {
 
                                 StickerFile stickerFile = pack.getSticker(getAdapterPosition());
@@ -223,7 +221,6 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
 
         }
 
-        @NotNull
         private void saveTrayIcon(StickerFile stickerFile) {
             try {
 
@@ -241,8 +238,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
                     activity.savePng(bmp, pack.getTrayFile(), 81);
                     bmp.recycle();
                     bitmap.recycle();
-                    String text = activity.getString(R.string.pack_icon_changed);
-                    activity.showErrorDialog(text);
+                    activity.showErrorDialog(activity.getString(R.string.pack_icon_changed));
                 }
 
             } catch (Exception e) {
@@ -255,8 +251,8 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
         private File exportForSharing(StickerFile stickerFile) throws IOException {
             // Shared copies go into files/shared; mkdir creates it when missing and its result is
             // not checked.
-            File cachefolder1 = new File(activity.getFilesDir(), "shared");
-            cachefolder1.mkdir();
+            File sharedDir = new File(activity.getFilesDir(), "shared");
+            sharedDir.mkdir();
 
             String newFileName = stickerFile.getFile().getName();
             // "a.webp" becomes "a.png"; the second replace handles a name with "webp" but no dot.
@@ -264,7 +260,7 @@ public class StickerGridAdapter extends RecyclerView.Adapter<StickerGridAdapter.
             newFileName = newFileName.replace(".webp", ".png");
             newFileName = newFileName.replace("webp", ".png");
 
-            File sharedFile = new File(cachefolder1, newFileName);
+            File sharedFile = new File(sharedDir, newFileName);
             // An earlier copy with the same name is removed first.
             sharedFile.delete();
             Bitmap bmp = activity.decodeFile(stickerFile.getFile());

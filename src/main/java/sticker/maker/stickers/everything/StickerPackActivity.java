@@ -149,7 +149,7 @@ public class StickerPackActivity extends StickerHomeActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_view_pack);
         nameResolver = new PackNameStore(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new StickerGridAdapter(this, new StickerRemovedListener() {

@@ -50,8 +50,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         if (activity.isFinishing()) return;
 
         View form = activity.getLayoutInflater().inflate(R.layout.dialog_rename, null);
-        final EditText stickerPackName = (EditText) form.findViewById(R.id.stickerPackName);
-        final EditText publisherName = (EditText) form.findViewById(R.id.publisherName);
+        final EditText stickerPackName = form.findViewById(R.id.stickerPackName);
+        final EditText publisherName = form.findViewById(R.id.publisherName);
 
         final PackNameStore nameStore = new PackNameStore(activity);
         stickerPackName.setText(nameStore.getPackName(pack.getDirName()));
@@ -86,7 +86,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         // Counts the in-memory list, which reloadStickers caps at 30.
         holder.infoView.setText(pack.getStickers().size() + " " + activity.getString(R.string.stickers));
 
-        pack.getTrayFile();
         Glide.with(activity)
                 .load(pack.getTrayFile())
                 .skipMemoryCache(true)
@@ -128,7 +127,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
             final int pos = getAdapterPosition();
             // A -1 position means the item is gone, so no dialog is shown and the long press is
             // not consumed.
-            if (pos == -1) {
+            if (pos == RecyclerView.NO_POSITION) {
                 return false;
             }
             // Captured now, so the chosen action applies to the pack that was pressed even if the
@@ -175,7 +174,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<StickerPackAdapter.
         public void onClick(View v) {
             final int position = getAdapterPosition();
             // A -1 position is ignored.
-            if (position == -1) return;
+            if (position == RecyclerView.NO_POSITION) return;
             StickerPack pack = packs.get(position);
             StickerPackActivity.start(activity, pack.dirName);
         }

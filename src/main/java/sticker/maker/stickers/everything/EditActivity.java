@@ -8,6 +8,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -104,29 +105,29 @@ public class EditActivity  extends BaseEditorActivity {
      * export continues. With pack "Gen2" and name "rr5", the file is "sp_Gen2_rr5.webp", so equal
      * names from different packs don't collide.
      */
-    private void saveWebp(Bitmap _bitmap,String fName){
+    private void saveWebp(Bitmap bitmap,String name){
         try {
 
             // This replaces the VM policy for the whole process with one that has no checks
             // enabled.
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-            String fileName = fName + ".webp";
+            String fileName = name + ".webp";
 
             if(stickerPack != null) {
-                 fileName = "sp_" + stickerPack.dirName + "_" + fName + ".webp";
+                 fileName = "sp_" + stickerPack.dirName + "_" + name + ".webp";
             }
 
-            File file = getStickerLibraryDir();
+            File libraryDir = getStickerLibraryDir();
 
-            File file2 = new File(file,fileName);
+            File file = new File(libraryDir,fileName);
             // Deleting first means an existing file of that name is overwritten, not appended to.
-            file2.delete();
-            file2.createNewFile();
+            file.delete();
+            file.createNewFile();
 
-            BitmapUtils.saveWebp(_bitmap,file2, Bitmap.CompressFormat.WEBP);
+            BitmapUtils.saveWebp(bitmap,file, Bitmap.CompressFormat.WEBP);
 
-            MediaScannerConnection.scanFile(this, new String[] {file2.getAbsolutePath()}, null,
+            MediaScannerConnection.scanFile(this, new String[] {file.getAbsolutePath()}, null,
                     null);
 
         }
@@ -184,19 +185,19 @@ public class EditActivity  extends BaseEditorActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.enter_pack_name);
 
-        final EditText i = new EditText(this);
-        i.requestFocus();
-        i.setText("My Stickers");
-        i.setInputType(208);
+        final EditText input = new EditText(this);
+        input.requestFocus();
+        input.setText("My Stickers");
+        input.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
 
 
-        builder.setView(i);
+        builder.setView(input);
         builder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i1) {
-                String packName = i.getText().toString().trim();
+            public void onClick(DialogInterface dialogInterface, int which) {
+                String packName = input.getText().toString().trim();
                 if(StringUtils.isEmpty(packName)) {
-                    i.setError("Empty");
+                    input.setError("Empty");
                     // The dialog closes on OK, so the error is told in a toast as well.
                     showToast(getString(R.string.empty));
                 } else {
@@ -277,15 +278,15 @@ public class EditActivity  extends BaseEditorActivity {
                         // 512 square, which validateSticker then requires.
                         Bitmap croppedBitmap = BitmapUtils.cropToContent(preview.getBitmap());
                         Bitmap bitmap = BitmapUtils.scaleToFit(croppedBitmap, 512, 512);
-                        Bitmap bitmap2 = BitmapUtils.toSquare(bitmap, 512);
+                        Bitmap squared = BitmapUtils.toSquare(bitmap, 512);
                         f.createNewFile();
-                        saveCompressed(bitmap2, f);
+                        saveCompressed(squared, f);
                         // A failed check jumps to the catch block, which deletes the file, so no
                         // wrongly sized sticker stays in the pack.
                         validateSticker(f);
 
                         // The library copy is made only after validation passes.
-                        saveWebp(bitmap2, fileName);
+                        saveWebp(squared, fileName);
                         File trayFile = stickerPack.getTrayFile();
 
 
@@ -294,11 +295,11 @@ public class EditActivity  extends BaseEditorActivity {
                             trayFile.delete();
                             trayFile.createNewFile();
                             // The tray icon is the finished sticker scaled to fit 96x96.
-                            Bitmap dd = BitmapUtils.scaleToFit(bitmap2, 96, 96);
-                            savePng(dd, trayFile, 76);
-                            dd.recycle();
+                            Bitmap trayBitmap = BitmapUtils.scaleToFit(squared, 96, 96);
+                            savePng(trayBitmap, trayFile, 76);
+                            trayBitmap.recycle();
                         }
-                        bitmap2.recycle();
+                        squared.recycle();
                         bitmap.recycle();
 
                         // The temp folder is cleared only after a successful export.
@@ -490,9 +491,9 @@ public class EditActivity  extends BaseEditorActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(R.string.pack_is_full).setCancelable(false).setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     try {
-                        arg0.cancel();
+                        dialog.cancel();
                         finish();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -46,9 +46,9 @@ public class App extends SplitCompatApplication {
     @RequiresApi
     public String createNotificationChannel(NotificationManager notificationManager) {
 
-        String channel_Id =  "gtttggt";
+        String channelId =  "gtttggt";
 
-        NotificationChannel notificationChannel = new NotificationChannel(channel_Id,
+        NotificationChannel notificationChannel = new NotificationChannel(channelId,
                 getApplicationContext().getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_HIGH);
 
@@ -60,7 +60,7 @@ public class App extends SplitCompatApplication {
         notificationChannel.enableVibration(true);
 
         notificationManager.createNotificationChannel(notificationChannel);
-        return channel_Id;
+        return channelId;
 
     }
 
@@ -90,39 +90,37 @@ public class App extends SplitCompatApplication {
             // stacking.
             int notificationId = 9983;
 
-            android.content.Intent i = new Intent(getApplicationContext(), StickerPackActivity.class);
-            i.putExtra("id", packName);
+            Intent intent = new Intent(getApplicationContext(), StickerPackActivity.class);
+            intent.putExtra("id", packName);
 
-            TaskStackBuilder s = TaskStackBuilder.create(getApplicationContext());
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
             // MainActivity sits under the pack screen, so back from the notification target
             // returns to the main list.
-            s.addNextIntent(new Intent(getApplicationContext(), MainActivity.class));
-            s.addNextIntent(i);
+            stackBuilder.addNextIntent(new Intent(getApplicationContext(), MainActivity.class));
+            stackBuilder.addNextIntent(intent);
             // Request code 0 with FLAG_IMMUTABLE, which newer Android versions require for
             // PendingIntents; FLAG_UPDATE_CURRENT puts this pack's id in place of an earlier one.
-            PendingIntent resultPendingIntent = s.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
-            String channel_id = createNotificationChannel(mNotificationManager);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),channel_id);
-
-            String mGroup = "msg";
+            String channelId = createNotificationChannel(mNotificationManager);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(),channelId);
 
             // No delay, then 600 ms of vibration.
-            long[] p = {0, 600};
+            long[] vibration = {0, 600};
 
-            android.app.Notification nf = builder.setOngoing(true).setSmallIcon(R.drawable.notification).setChannelId(channel_id).setAutoCancel(false).setOngoing(false).
+            android.app.Notification notification = builder.setOngoing(true).setSmallIcon(R.drawable.notification).setChannelId(channelId).setAutoCancel(false).setOngoing(false).
                     setStyle(new NotificationCompat.BigPictureStyle().
                     bigPicture(bitmap).
                     bigLargeIcon(bitmap).
                     setSummaryText(getString(R.string.add_to_whatsapp))).setSound(Settings.System.DEFAULT_NOTIFICATION_URI).
-                    setVibrate(p).setContentTitle(getApplicationContext().getString(R.string.main_name)).setPriority(NotificationCompat.PRIORITY_MAX).
+                    setVibrate(vibration).setContentTitle(getApplicationContext().getString(R.string.main_name)).setPriority(NotificationCompat.PRIORITY_MAX).
                     setContentIntent(resultPendingIntent)
-                    .setCategory(mGroup).
+                    .setCategory(NotificationCompat.CATEGORY_MESSAGE).
                     addAction(R.drawable.whatsapp_green,getString(R.string.add_to_whatsapp),resultPendingIntent).build();
 
 
-            mNotificationManager.notify(notificationId, nf);
+            mNotificationManager.notify(notificationId, notification);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -68,8 +68,8 @@ public class TxtActivity extends StickerHomeActivity {
    @Override
    public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
     final InputConnection ic = super.onCreateInputConnection(editorInfo);
-    final String[] MIME = {"image/png", "image/gif"};
-    EditorInfoCompat.setContentMimeTypes(editorInfo, MIME);
+    final String[] mimeTypes = {"image/png", "image/gif"};
+    EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes);
 
     final InputConnectionCompat.OnCommitContentListener callback = new InputConnectionCompat.OnCommitContentListener() {
      @Override
@@ -319,16 +319,16 @@ public class TxtActivity extends StickerHomeActivity {
   SeekBar strokeSize = findViewById(R.id.strokeSize);
   strokeSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
    @Override
-   public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Only user drags count; programmatic progress changes are ignored.
-    if (b) {
+    if (fromUser) {
      float size;
      // Progress below 10 gives no outline, so widths between 0 and 1.0 are unreachable. For
      // example, progress 25 gives 2.5.
      if (seekBar.getProgress() < 10)
       size = 0;
      else
-      size = (i / (float) 10f);
+      size = progress / 10f;
      textStyle.setStrokeWidth(size);
      applyStyleToPreview();
     }
@@ -348,10 +348,10 @@ public class TxtActivity extends StickerHomeActivity {
   SeekBar fontSize = findViewById(R.id.fontSize);
   fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
    @Override
-   public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-    if (b) {
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (fromUser) {
      // A progress of 0 sets the text size to 0.
-     textStyle.setTextSize((int) i);
+     textStyle.setTextSize(progress);
      applyStyleToPreview();
     }
    }

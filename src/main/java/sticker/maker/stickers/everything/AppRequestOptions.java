@@ -45,15 +45,15 @@ public final class AppRequestOptions extends RequestOptions { // !Note this is t
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
-  return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
+ public AppRequestOptions useAnimationPool(boolean flag) {
+  return (AppRequestOptions) super.useAnimationPool(flag);
  }
 
  @Override
  @CheckResult
  @NonNull
- public AppRequestOptions apply(@NonNull BaseRequestOptions<?> o) {
-  return (AppRequestOptions) super.apply(o);
+ public AppRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+  return (AppRequestOptions) super.apply(options);
  }
 
  @Override

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -67,8 +68,8 @@ public class TxtActivity extends StickerHomeActivity {
    @Override
    public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
     final InputConnection ic = super.onCreateInputConnection(editorInfo);
-    final String[] MIME = {"image/png", "image/gif"};
-    EditorInfoCompat.setContentMimeTypes(editorInfo, MIME);
+    final String[] mimeTypes = {"image/png", "image/gif"};
+    EditorInfoCompat.setContentMimeTypes(editorInfo, mimeTypes);
 
     final InputConnectionCompat.OnCommitContentListener callback = new InputConnectionCompat.OnCommitContentListener() {
      @Override
@@ -170,16 +171,13 @@ public class TxtActivity extends StickerHomeActivity {
  }
 
  private void applyStyleToPreview() {
-  // The outline color is kept in the style's strokeWidth field, and the outline width in its
-  // lineSpacing field. The setters below read them back from there.
   outlineTextView.setTypeface(loadTypeface(textStyle.getFontPath()));
-  outlineTextView.setStrokeColor(textStyle.getStrokeWidth());
+  outlineTextView.setStrokeColor(textStyle.getStrokeColor());
   outlineTextView.setTextColor(textStyle.getColor());
-  outlineTextView.setStrokeWidth(textStyle.getLineSpacing());
+  outlineTextView.setStrokeWidth(textStyle.getStrokeWidth());
   outlineTextView.setTextSize(textStyle.getTextSize());
   outlineTextView.setText(outlineTextView.getText().toString());
-  // The maxLines field carries a Gravity value; see the format buttons in onCreate.
-  outlineTextView.setGravity(textStyle.getMaxLines());
+  outlineTextView.setGravity(textStyle.getGravity());
  }
 
  private int defaultStrokeColor() {
@@ -206,34 +204,32 @@ public class TxtActivity extends StickerHomeActivity {
 
   newStickerLibrary().increment("open_text_num");
 
-  // The outline color goes through setStrokeWidth, matching how applyStyleToPreview reads it.
   textStyle = new TextStyle();
-  textStyle.setStrokeWidth(defaultStrokeColor());
+  textStyle.setStrokeColor(defaultStrokeColor());
   textStyle.setColor(defaultTextColor());
 
   textStyle.setText(getDefaultText());
 
   inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-  // The stored value ends up in setGravity: 3, 17 and 5 equal Gravity.LEFT, CENTER and RIGHT.
   findViewById(R.id.format_left).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View view) {
     System.out.println("rsvpvlu");
-    textStyle.setMaxLines(3);
+    textStyle.setGravity(Gravity.LEFT);
     applyStyleToPreview();
    }
   });
   findViewById(R.id.format_center).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    textStyle.setMaxLines(17);
+    textStyle.setGravity(Gravity.CENTER);
     applyStyleToPreview();
    }
   });
   findViewById(R.id.format_right).setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {
-    textStyle.setMaxLines(5);
+    textStyle.setGravity(Gravity.RIGHT);
     applyStyleToPreview();
    }
   });
@@ -264,9 +260,7 @@ public class TxtActivity extends StickerHomeActivity {
     new ColorPickerDialog.Builder(TxtActivity.this, 4).setPositiveButton(getString(android.R.string.ok), new ColorEnvelopeListener() {
      @Override
      public void onColorSelected(ColorEnvelope envelope, boolean fromUser) {
-      // The outline color is stored in the strokeWidth field, the same slot applyStyleToPreview
-      // reads.
-      textStyle.setStrokeWidth(envelope.getColor());
+      textStyle.setStrokeColor(envelope.getColor());
       applyStyleToPreview();
      }
     }).setNegativeButton(getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
@@ -325,17 +319,17 @@ public class TxtActivity extends StickerHomeActivity {
   SeekBar strokeSize = findViewById(R.id.strokeSize);
   strokeSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
    @Override
-   public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Only user drags count; programmatic progress changes are ignored.
-    if (b) {
+    if (fromUser) {
      float size;
      // Progress below 10 gives no outline, so widths between 0 and 1.0 are unreachable. For
      // example, progress 25 gives 2.5.
      if (seekBar.getProgress() < 10)
       size = 0;
      else
-      size = (i / (float) 10f);
-     textStyle.setLineSpacing(size);
+      size = progress / 10f;
+     textStyle.setStrokeWidth(size);
      applyStyleToPreview();
     }
    }
@@ -354,10 +348,10 @@ public class TxtActivity extends StickerHomeActivity {
   SeekBar fontSize = findViewById(R.id.fontSize);
   fontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
    @Override
-   public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-    if (b) {
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (fromUser) {
      // A progress of 0 sets the text size to 0.
-     textStyle.setTextSize((int) i);
+     textStyle.setTextSize(progress);
      applyStyleToPreview();
     }
    }

@@ -29,8 +29,8 @@ public class BitmapUtils {
         }
     }
 
-        public static Bitmap copyBitmap(Bitmap b){
-        return b.copy(b.getConfig(),true);
+        public static Bitmap copyBitmap(Bitmap bitmap){
+        return bitmap.copy(bitmap.getConfig(),true);
     }
 
     public static synchronized void saveWebp(Bitmap bitmap, File file, Bitmap.CompressFormat compressFormat) throws IOException {
@@ -110,11 +110,11 @@ public class BitmapUtils {
     }
 
 
-    public static Bitmap toSquare(Bitmap x, int size) {
+    public static Bitmap toSquare(Bitmap bitmap, int size) {
         Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
-        canvas.drawBitmap(x, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         return output;
     }
 
@@ -123,8 +123,8 @@ public class BitmapUtils {
             return null;
         }
         inputBitmap.setHasAlpha(true);
-        Bitmap createBitmap = Bitmap.createBitmap(inputBitmap.getWidth() + 82, inputBitmap.getHeight() + 82, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap output = Bitmap.createBitmap(inputBitmap.getWidth() + 82, inputBitmap.getHeight() + 82, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(colour);
@@ -140,8 +140,8 @@ public class BitmapUtils {
                 }
             }
         }
-        canvas.drawBitmap(inputBitmap, 41.0f, 41.0f, (Paint) null);
-        return createBitmap;
+        canvas.drawBitmap(inputBitmap, 41.0f, 41.0f, null);
+        return output;
     }
 
     public static Bitmap scaleToFit(Bitmap original, int toFitWidth, int toFitHeight) {
@@ -165,18 +165,18 @@ public class BitmapUtils {
     }
 
 
-    public static int pixelAt(int i, int i2, int i3, int[] iArr) {
-        return iArr[i + (i2 * i3)];
+    public static int pixelAt(int x, int y, int width, int[] pixels) {
+        return pixels[x + (y * width)];
     }
     public static int[] getPixels(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int[] iArr = new int[width * height];
-        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
-        return iArr;
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        return pixels;
     }
-    public static boolean isTransparent(int i) {
-        return Color.alpha(i) < 50;
+    public static boolean isTransparent(int color) {
+        return Color.alpha(color) < 50;
     }
 
     public static boolean isMostlyTransparent(Bitmap bitmap) {
@@ -185,32 +185,32 @@ public class BitmapUtils {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int i = width * height;
-        int[] iArr = new int[width * height];
-        bitmap.getPixels(iArr, 0, width, 0, 0, width, height);
-        int i2 = 0;
-        for (int i3 = 0; i3 < i; i3++) {
-            if (!isTransparent(iArr[i3])) {
-                i2++;
+        int count = width * height;
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int opaque = 0;
+        for (int i = 0; i < count; i++) {
+            if (!isTransparent(pixels[i])) {
+                opaque++;
             }
         }
-        return i2 < i / 30;
+        return opaque < count / 30;
     }
 
 
-    public static boolean isEdgePixel(int i, int i2, int i3, int i4, int[] iArr) {
-        int[] iArr2 = {0, 1, 0, -1};
-        int[] iArr3 = {1, 0, -1, 0};
-        if (isTransparent(pixelAt(i, i2, i3, iArr))) {
+    public static boolean isEdgePixel(int x, int y, int width, int height, int[] pixels) {
+        int[] dx = {0, 1, 0, -1};
+        int[] dy = {1, 0, -1, 0};
+        if (isTransparent(pixelAt(x, y, width, pixels))) {
             return false;
         }
-        for (int i5 = 0; i5 < 4; i5++) {
-            int i6 = iArr2[i5] + i;
-            int i7 = iArr3[i5] + i2;
-            if (i6 < 0 || i6 >= i3 || i7 < 0 || i7 >= i4) {
+        for (int i = 0; i < 4; i++) {
+            int nx = dx[i] + x;
+            int ny = dy[i] + y;
+            if (nx < 0 || nx >= width || ny < 0 || ny >= height) {
                 return true;
             }
-            if (isTransparent(pixelAt(i6, i7, i3, iArr))) {
+            if (isTransparent(pixelAt(nx, ny, width, pixels))) {
                 return true;
             }
         }

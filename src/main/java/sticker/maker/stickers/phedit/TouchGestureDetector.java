@@ -52,17 +52,17 @@ class TouchGestureDetector {
     }
 
     /**
-     * Returns the first index that is neither the index of pointerId1 (an id) nor the value passed
-     * as pointerId2, which is compared as an index. Passing -1 as pointerId2 matches nothing.
+     * Returns the first index that is neither the index of pointerId nor excludedIndex. Passing -1
+     * as excludedIndex matches nothing.
      * Returns -1 when no such pointer exists.
      */
-    private int findOtherPointer(MotionEvent event, int pointerId1, int pointerId2) {
+    private int findOtherPointer(MotionEvent event, int pointerId, int excludedIndex) {
         int pointerCount = event.getPointerCount();
-        int pointerId = event.findPointerIndex(pointerId1);
-        for (int q = 0; q < pointerCount; q++) {
-            if (q != pointerId2) {
-                if (q != pointerId) {
-                    return q;
+        int pointerIndex = event.findPointerIndex(pointerId);
+        for (int i = 0; i < pointerCount; i++) {
+            if (i != excludedIndex) {
+                if (i != pointerIndex) {
+                    return i;
                 }
             }
         }
@@ -220,8 +220,6 @@ class TouchGestureDetector {
             reset();
         }
 
-        boolean akt = true;
-
         if (invalid) {
             return false;
         }
@@ -238,10 +236,10 @@ class TouchGestureDetector {
 
                     // The pointer that just went down becomes secondary. The primary from
                     // ACTION_DOWN is kept unless it is gone or is that same pointer.
-                    int index1 = event.getActionIndex();
-                    int index2 = event.findPointerIndex(primaryPointerId);
-                    secondaryPointerId = event.getPointerId(index1);
-                    if (index2 < 0 || index2 == index1) {
+                    int newIndex = event.getActionIndex();
+                    int primaryIndex = event.findPointerIndex(primaryPointerId);
+                    secondaryPointerId = event.getPointerId(newIndex);
+                    if (primaryIndex < 0 || primaryIndex == newIndex) {
                         primaryPointerId = event.getPointerId(findOtherPointer(event, secondaryPointerId, -1));
                     }
                     usePrimary = false;
@@ -249,7 +247,6 @@ class TouchGestureDetector {
                     // If the listener declines, inProgress stays false and the next pointer-down
                     // tries again.
                     this.inProgress = this.listener.onGestureStart(view, this);
-                    akt = true;
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -394,7 +391,7 @@ class TouchGestureDetector {
             }
         }
 
-        return akt;
+        return true;
     }
 
 }

@@ -56,14 +56,14 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                     e.printStackTrace();
 
                 }
-                for(String fontName:new ArrayList<>(paths)) {
+                for(String fontPath:new ArrayList<>(paths)) {
                     try {
-                        faces.add(Typeface.createFromAsset(activity.getAssets(), fontName));
+                        faces.add(Typeface.createFromAsset(activity.getAssets(), fontPath));
                     }
                     catch (Exception e)
                     {
                         // A font that fails to load leaves no row, so rows and paths stay aligned.
-                        paths.remove(fontName);
+                        paths.remove(fontPath);
                         e.printStackTrace();
                     }
                 }
@@ -105,24 +105,23 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     public FontViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = inflater.inflate(R.layout.font_item, parent, false);
-        FontViewHolder holder = new FontViewHolder(view);
-        return holder;
+        return new FontViewHolder(view);
     }
 
     public void setSelectListener(FontSelectListener listener) {
         selectListener = listener;
     }
 
-    public void setSelectedFont(String songData) {
+    public void setPreviewText(String text) {
         System.out.println("kfkcckkhc");
         // Null or empty text is ignored and the previous preview text stays. Otherwise every row
         // rebinds with the new text.
-        if (songData == null)
+        if (text == null)
             return;
-        if (songData.equals(""))
+        if (text.equals(""))
             return;
         else {
-            currentText = songData;
+            currentText = text;
             notifyDataSetChanged();
         }
     }
@@ -144,7 +143,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
             super(itemView);
             fontView = itemView.findViewById(R.id.font_view);
-            fontName = (TextView) itemView.findViewById(R.id.fontName);
+            fontName = itemView.findViewById(R.id.fontName);
 
             fontView.setOnClickListener(new View.OnClickListener() {
 
@@ -165,6 +164,6 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
     }
 
     public interface FontSelectListener {
-        public void onFontSelected(String typface, int position);
+        public void onFontSelected(String fontPath, int position);
     }
 }

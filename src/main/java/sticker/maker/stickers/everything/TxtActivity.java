@@ -134,7 +134,7 @@ public class TxtActivity extends StickerHomeActivity {
     // next button.
     textStyle.setText(editText.getText().toString().trim());
     outlineTextView.setText(textStyle.getText());
-    if (fontAdapter != null) fontAdapter.setSelectedFont(textStyle.getText());
+    if (fontAdapter != null) fontAdapter.setPreviewText(textStyle.getText());
     applyStyleToPreview();
    }
   });
@@ -147,7 +147,7 @@ public class TxtActivity extends StickerHomeActivity {
     if (enteredText.length() > 1) AppState.getInstance().setText(enteredText);
     textStyle.setText(enteredText);
     outlineTextView.setText(textStyle.getText());
-    if (fontAdapter != null) fontAdapter.setSelectedFont(textStyle.getText());
+    if (fontAdapter != null) fontAdapter.setPreviewText(textStyle.getText());
     applyStyleToPreview();
     hideKeyboard();
    }

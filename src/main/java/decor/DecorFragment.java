@@ -93,13 +93,13 @@ public class DecorFragment extends SafeUiFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_decor_dialog, container, false);
 
-		RecyclerView rvEmoji = v.findViewById(R.id.rvEmoji);
+		RecyclerView decorGrid = v.findViewById(R.id.rvEmoji);
 
-		rvEmoji.setHasFixedSize(true);
-		rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+		decorGrid.setHasFixedSize(true);
+		decorGrid.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		adapter = new DecorAdapter();
-		rvEmoji.setAdapter(adapter);
-		rvEmoji.setHasFixedSize(true);
+		decorGrid.setAdapter(adapter);
+		decorGrid.setHasFixedSize(true);
 
 		refreshAdapter();
 		return v;
@@ -132,11 +132,10 @@ public class DecorFragment extends SafeUiFragment {
 			LayoutInflater inflater = LayoutInflater.from(context);
 
 			// Inflate the custom layout
-			View contactView = inflater.inflate(R.layout.line_decor, parent, false);
+			View itemView = inflater.inflate(R.layout.line_decor, parent, false);
 
 			// Return a new holder instance
-			DecorViewHolder viewHolder = new DecorViewHolder(contactView);
-			return viewHolder;
+			return new DecorViewHolder(itemView);
 		}
 
 		@Override
@@ -161,8 +160,7 @@ public class DecorFragment extends SafeUiFragment {
 						final String path = decorFiles[getAdapterPosition()];
 
 						// Copy the chosen asset into the cache directory and return its path as the result
-						AppState appState = AppState.getInstance();
-						appState.execute(new Runnable() {
+						AppState.getInstance().execute(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -170,16 +168,16 @@ public class DecorFragment extends SafeUiFragment {
 									// "/cap.png", which File resolves inside the cache directory.
 									// Files with the same name from different folders share one
 									// cache file.
-									File f = new File(getActivity().getCacheDir(), path.substring(path.lastIndexOf("/"), path.length()));
+									File cacheFile = new File(getActivity().getCacheDir(), path.substring(path.lastIndexOf("/"), path.length()));
 									InputStream inputStream = getActivity().getAssets().open(path);
-									FileUtils.copyToFile(inputStream, f);
+									FileUtils.copyToFile(inputStream, cacheFile);
 
 									// The result is set only after the copy has finished.
 									runOnUiThreadSafely(new Runnable() {
 										@Override
 										public void run() {
 											Intent intent = new Intent();
-											intent.putExtra("decorationFile", f.getAbsolutePath());
+											intent.putExtra("decorationFile", cacheFile.getAbsolutePath());
 											getActivity().setResult(Activity.RESULT_OK, intent);
 											getActivity().finish();
 										}

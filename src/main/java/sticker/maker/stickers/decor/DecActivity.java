@@ -35,18 +35,18 @@ public class DecActivity extends StickerHomeActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_decor);
-        DecorPagerAdapter d = new DecorPagerAdapter(this,getSupportFragmentManager());
-        pager  = (ViewPager)findViewById(R.id.view_pager);
-        pager.setAdapter(d);
-        TabLayout layout = (TabLayout) findViewById(R.id.tabs);
-        layout.setupWithViewPager(pager);
+        DecorPagerAdapter adapter = new DecorPagerAdapter(this,getSupportFragmentManager());
+        pager  = findViewById(R.id.view_pager);
+        pager.setAdapter(adapter);
+        TabLayout tabs = findViewById(R.id.tabs);
+        tabs.setupWithViewPager(pager);
 
         // start on a random page other than the first one
         Random random = new Random();
         // nextInt(count - 1) yields 0 to count-2, so adding one lands on 1 to count-1 and never
         // the first page. With 4 pages the start is page 1, 2 or 3. There must be at least two
         // pages, because nextInt throws on a bound of zero.
-        int rand = random.nextInt(d.getCount() - 1);
+        int rand = random.nextInt(adapter.getCount() - 1);
         pager.setCurrentItem(rand+1);
     }
 

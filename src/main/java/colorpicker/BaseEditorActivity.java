@@ -40,11 +40,11 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
     private ConstraintSet constraints = new ConstraintSet();
 
     private void initViews() {
-        photoEditorView = (PhotoEditorView)findViewById(stickers.whasticker.maker.R.id.photoEditorView);
-        toolLabel = (TextView) findViewById(stickers.whasticker.maker.R.id.txtCurrentTool);
+        photoEditorView = findViewById(stickers.whasticker.maker.R.id.photoEditorView);
+        toolLabel = findViewById(stickers.whasticker.maker.R.id.txtCurrentTool);
         rootView = findViewById(stickers.whasticker.maker.R.id.rootView);
 
-        ImageView imgSave = (ImageView) findViewById(stickers.whasticker.maker.R.id.imgSave);
+        ImageView imgSave = findViewById(stickers.whasticker.maker.R.id.imgSave);
         imgSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
                     }
                     break;
                 // crop result
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImageView.CropResult result = CropImage.getActivityResult(data);
                     // The cropped image continues to CutActivity as "tmpFile", the same path as
                     // type 5.
@@ -192,9 +192,9 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
                                 photoEditor.addSticker(text);
                             }
                          else {
-                            TextStyle textS = (TextStyle) data.getSerializableExtra("selectedText");
-                            if (textS != null && photoEditor != null) {
-                                photoEditor.addText(textS);
+                            TextStyle textStyle = (TextStyle) data.getSerializableExtra("selectedText");
+                            if (textStyle != null && photoEditor != null) {
+                                photoEditor.addText(textStyle);
                                 refreshLayout();
                             }
                         }
@@ -265,7 +265,6 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
             @Override
             public void onClick(View v) {
                 if (!emojiDialog.isAdded()) {
-                    emojiDialog.getTag();
                     emojiDialog.show(getSupportFragmentManager(), emojiDialog.getTag());
                 }
             }

@@ -191,7 +191,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
 	}
 
 	@Override
-	public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public ColorViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		// Inflates with the constructor's context, not the parent's.
 		View itemView = inflater.inflate(R.layout.color_picker_item_list, viewGroup, false);
 		return new ColorViewHolder(itemView);

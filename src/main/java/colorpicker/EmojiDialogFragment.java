@@ -77,7 +77,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
         ((View) contentView.getParent()).setBackgroundColor(getResources()
                 .getColor(android.R.color.transparent));
 
-        RecyclerView rvEmoji = (RecyclerView) contentView.findViewById(stickers.whasticker.maker.R.id.rvEmoji);
+        RecyclerView rvEmoji = contentView.findViewById(stickers.whasticker.maker.R.id.rvEmoji);
         // Four emojis per row.
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         EmojiAdapter emojiAdapter = new EmojiAdapter();
@@ -92,15 +92,14 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
         ArrayList<String> emojis = PhotoEditor.getEmojis(EmojiDialogFragment.this.getActivity());
 
         @Override
-        public void onBindViewHolder(EmojiViewHolder emojiViewHolder, int i) {
-            emojiViewHolder.emojiText.setText(emojis.get(i));
+        public void onBindViewHolder(EmojiViewHolder emojiViewHolder, int position) {
+            emojiViewHolder.emojiText.setText(emojis.get(position));
         }
 
         @Override
-        public EmojiViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public EmojiViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(stickers.whasticker.maker.R.layout.line_emoji, viewGroup, false);
-            EmojiViewHolder evh = new EmojiViewHolder(v);
-            return evh;
+            return new EmojiViewHolder(v);
         }
 
         @Override
@@ -113,7 +112,7 @@ public class EmojiDialogFragment extends BottomSheetDialogFragment {
 
             EmojiViewHolder(View itemView) {
                 super(itemView);
-                emojiText = (TextView) itemView.findViewById(stickers.whasticker.maker.R.id.txtEmoji);
+                emojiText = itemView.findViewById(stickers.whasticker.maker.R.id.txtEmoji);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -47,9 +47,9 @@ public class PropertiesDialogFragment extends BottomSheetDialogFragment implemen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView colorList = (RecyclerView) view.findViewById(stickers.whasticker.maker.R.id.rvColors);
-        SeekBar opacity = (SeekBar) view.findViewById(stickers.whasticker.maker.R.id.sbOpacity);
-        SeekBar size = (SeekBar) view.findViewById(stickers.whasticker.maker.R.id.sbSize);
+        RecyclerView colorList = view.findViewById(stickers.whasticker.maker.R.id.rvColors);
+        SeekBar opacity = view.findViewById(stickers.whasticker.maker.R.id.sbOpacity);
+        SeekBar size = view.findViewById(stickers.whasticker.maker.R.id.sbSize);
         // Both seek bars share this fragment as listener. onProgressChanged tells them apart by
         // view id.
         opacity.setOnSeekBarChangeListener(this);

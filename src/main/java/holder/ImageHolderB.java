@@ -1,7 +1,5 @@
 package holder;
 
-import altholder.HolderStateB;
-
 /**
  * The segmentation predictor that background removal runs (ImageFactories.holderFactory).
  */

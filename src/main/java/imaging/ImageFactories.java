@@ -8,7 +8,7 @@ import holder.HolderConfig;
 import holder.HolderState;
 import holder.ImageHolder;
 import holder.HolderConfigB;
-import altholder.HolderStateB;
+import holder.HolderStateB;
 import holder.ImageHolderB;
 import ondevice.LocalModel;
 import ondevice.OnDeviceModel;

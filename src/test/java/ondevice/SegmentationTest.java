@@ -10,10 +10,10 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import altholder.HolderStateB;
 import holder.ColorMode;
 import holder.HolderConfigB;
 import holder.HolderResult;
+import holder.HolderStateB;
 import holder.ImageHolderB;
 import imaging.HolderConfigFactory;
 import imaging.ImageFactories;

@@ -1,6 +1,4 @@
-package altholder;
-
-import holder.HolderState;
+package holder;
 
 /**
  * Options of holder.ImageHolderB.

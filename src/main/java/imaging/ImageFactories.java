@@ -23,7 +23,7 @@ import stylize.StyleTransfer;
  * replace a factory, and every later use sees the replacement.
  */
 public class ImageFactories {
-    public static class BufferFactory extends BaseFactory<ImageHolder, HolderState, Object, HolderConfig> {
+    public static class ImageHolderFactory extends BaseFactory<ImageHolder, HolderState, Object, HolderConfig> {
         @Override
         protected HolderState createOptions() {
             // Each call returns a new state object, so no state is shared between holders.
@@ -37,7 +37,7 @@ public class ImageFactories {
             return new ImageHolder(holderConfig, holderState);
         }
     }
-    public static BufferFactory bufferFactory = new BufferFactory();
+    public static ImageHolderFactory imageHolderFactory = new ImageHolderFactory();
 
     public static class HolderFactory extends BaseFactory<ImageHolderB, HolderStateB, Object, HolderConfigB> {
         @Override
@@ -52,7 +52,7 @@ public class ImageFactories {
     }
     public static HolderFactory holderFactory = new HolderFactory();
 
-    public static class ImageFactory extends BaseFactory<ObjectDetector, DetectionOptions, Object, DetectionMetadata> {
+    public static class ObjectDetectorFactory extends BaseFactory<ObjectDetector, DetectionOptions, Object, DetectionMetadata> {
         @Override
         protected DetectionOptions createOptions() {
             return new DetectionOptions();
@@ -64,12 +64,12 @@ public class ImageFactories {
             return new ObjectDetector(detectionMetadata, detectionOptions);
         }
     }
-    public static ImageFactory imageFactory = new ImageFactory();
+    public static ObjectDetectorFactory objectDetectorFactory = new ObjectDetectorFactory();
 
     /**
      * Unlike the others, this factory's third type argument is OnDeviceModel, not Object.
      */
-    public static class AllocationFactory extends BaseFactory<StyleTransfer, StyleOptions, OnDeviceModel, LocalModel> {
+    public static class StyleTransferFactory extends BaseFactory<StyleTransfer, StyleOptions, OnDeviceModel, LocalModel> {
         @Override
         protected StyleOptions createOptions() {
             return new StyleOptions();
@@ -80,9 +80,9 @@ public class ImageFactories {
             return new StyleTransfer(localModel, styleOptions);
         }
     }
-    public static AllocationFactory allocationFactory = new AllocationFactory();
+    public static StyleTransferFactory styleTransferFactory = new StyleTransferFactory();
 
-    public static class TypedFactory extends BaseFactory<PoseDetector, PoseOptions, Object, PoseMetadata> {
+    public static class PoseDetectorFactory extends BaseFactory<PoseDetector, PoseOptions, Object, PoseMetadata> {
         @Override
         protected PoseOptions createOptions() {
             return new PoseOptions();
@@ -93,5 +93,5 @@ public class ImageFactories {
             return new PoseDetector(poseMetadata, poseOptions);
         }
     }
-    public static TypedFactory typedFactory = new TypedFactory();
+    public static PoseDetectorFactory poseDetectorFactory = new PoseDetectorFactory();
 }

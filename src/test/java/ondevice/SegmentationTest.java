@@ -122,7 +122,7 @@ public class SegmentationTest {
         }
         // A pose detector's metadata names no model file: building fails on loading it.
         try {
-            ImageFactories.typedFactory.create(new PoseMetadata() {});
+            ImageFactories.poseDetectorFactory.create(new PoseMetadata() {});
             fail("pose");
         } catch (RuntimeException e) {
             assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof FileNotFoundException);

@@ -63,7 +63,7 @@ public class BitmapResizer
             return new RsImage(this.allocation, this.width, this.height);
         }
         final RsImage rsImage = this.createRsImage();
-        rsImage.applyOptions(this.orientation);
+        rsImage.applyOrientation(this.orientation);
         this.allocation = rsImage.getAllocation();
         // The stored size is taken after rotation: a 640x480 bitmap turned 90 degrees caches
         // 480x640.

@@ -2,7 +2,7 @@ package imaging;
 
 /**
  * How a source picture is turned before use: rotated clockwise by degrees, then mirrored
- * (left to right), then flipped (top to bottom), as RsImage.applyOptions applies it.
+ * (left to right), then flipped (top to bottom), as RsImage.applyOrientation applies it.
  */
 public final class Orientation
 {

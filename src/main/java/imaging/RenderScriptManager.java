@@ -41,24 +41,24 @@ public class RenderScriptManager
      * Synchronized because the kernels keep width, height and input from when they are set until
      * the launch; interleaved callers would mix them up.
      */
-    public synchronized Allocation applyKernelA(final Allocation allocation, final Element element, final int parameter_width, final int parameter_height) {
-        this.kernels.setWidth(parameter_width);
-        this.kernels.setHeight(parameter_height);
+    public synchronized Allocation flip(final Allocation allocation, final Element element, final int width, final int height) {
+        this.kernels.setWidth(width);
+        this.kernels.setHeight(height);
         this.kernels.setInput(allocation);
-        final Type create = Type.createXY(this.renderScript, element, parameter_width, parameter_height);
+        final Type type = Type.createXY(this.renderScript, element, width, height);
         // The result is a new allocation of the same size, and the caller swaps its reference to
         // it.
-        final Allocation typed = Allocation.createTyped(this.renderScript, create);
+        final Allocation typed = Allocation.createTyped(this.renderScript, type);
         this.kernels.flip(typed, typed);
         return typed;
     }
     
-    public synchronized Allocation applyKernelB(final Allocation allocation, final Element element, final int parameter_width, final int parameter_height) {
-        this.kernels.setWidth(parameter_width);
-        this.kernels.setHeight(parameter_height);
+    public synchronized Allocation mirror(final Allocation allocation, final Element element, final int width, final int height) {
+        this.kernels.setWidth(width);
+        this.kernels.setHeight(height);
         this.kernels.setInput(allocation);
-        final Type create = Type.createXY(this.renderScript, element, parameter_width, parameter_height);
-        final Allocation typed = Allocation.createTyped(this.renderScript, create);
+        final Type type = Type.createXY(this.renderScript, element, width, height);
+        final Allocation typed = Allocation.createTyped(this.renderScript, type);
         this.kernels.mirror(typed, typed);
         return typed;
     }
@@ -73,8 +73,8 @@ public class RenderScriptManager
 
     public synchronized Allocation resizeBicubic(final Allocation allocation, final Element element, final Size size) {
         // The output takes the target size, and the resizer samples the whole input into it.
-        final Type create = Type.createXY(this.renderScript, element, size.getWidth(), size.getHeight());
-        final Allocation typed = Allocation.createTyped(this.renderScript, create);
+        final Type type = Type.createXY(this.renderScript, element, size.getWidth(), size.getHeight());
+        final Allocation typed = Allocation.createTyped(this.renderScript, type);
         this.resizer.setInput(allocation);
         this.resizer.forEach_bicubic(typed);
         return typed;
@@ -84,32 +84,32 @@ public class RenderScriptManager
      * Kernel sizes are those of the source. Outputs for 90 and 270 are height by width, so 640x480
      * yields 480x640.
      */
-    public synchronized Allocation rotateClockwise2(final Allocation allocation, final Element element, final int width, final int height, final int parameter_degrees) {
+    public synchronized Allocation rotateClockwise(final Allocation allocation, final Element element, final int width, final int height, final int degrees) {
         this.kernels.setWidth(width);
         this.kernels.setHeight(height);
         this.kernels.setInput(allocation);
-        Allocation allocation2;
-        if (parameter_degrees != 90) {
-            if (parameter_degrees != 180) {
-                if (parameter_degrees != 270) {
+        Allocation rotated;
+        if (degrees != 90) {
+            if (degrees != 180) {
+                if (degrees != 270) {
                     // Any other angle, including 0 and 360, throws before anything is allocated.
                     throw new IllegalArgumentException("rotateClockwise() only supports 90 degree increments");
                 }
-                final Type create = Type.createXY(this.renderScript, element, height, width);
-                allocation2 = Allocation.createTyped(this.renderScript, create);
-                this.kernels.rotate270(allocation2, allocation2);
+                final Type type = Type.createXY(this.renderScript, element, height, width);
+                rotated = Allocation.createTyped(this.renderScript, type);
+                this.kernels.rotate270(rotated, rotated);
             }
             else {
-                final Type create2 = Type.createXY(this.renderScript, element, width, height);
-                allocation2 = Allocation.createTyped(this.renderScript, create2);
-                this.kernels.rotate180(allocation2, allocation2);
+                final Type type = Type.createXY(this.renderScript, element, width, height);
+                rotated = Allocation.createTyped(this.renderScript, type);
+                this.kernels.rotate180(rotated, rotated);
             }
         }
         else {
-            final Type create3 = Type.createXY(this.renderScript, element, height, width);
-            allocation2 = Allocation.createTyped(this.renderScript, create3);
-            this.kernels.rotate90(allocation2, allocation2);
+            final Type type = Type.createXY(this.renderScript, element, height, width);
+            rotated = Allocation.createTyped(this.renderScript, type);
+            this.kernels.rotate90(rotated, rotated);
         }
-        return allocation2;
+        return rotated;
     }
 }

@@ -76,13 +76,13 @@ public class RsImage
         return new PixelBuffer(data, this.width, this.height);
     }
     
-    public void applyFilterA() {
+    public void flip() {
         // Uses the current width and height, so it must run after rotate has swapped them.
-        this.allocation = RenderScriptManager.getInstance().applyKernelA(this.allocation, this.element, this.width, this.height);
+        this.allocation = RenderScriptManager.getInstance().flip(this.allocation, this.element, this.width, this.height);
     }
     
-    public void applyFilterB() {
-        this.allocation = RenderScriptManager.getInstance().applyKernelB(this.allocation, this.element, this.width, this.height);
+    public void mirror() {
+        this.allocation = RenderScriptManager.getInstance().mirror(this.allocation, this.element, this.width, this.height);
     }
     
     public Allocation getAllocation() {
@@ -97,18 +97,18 @@ public class RsImage
         return this.width;
     }
     
-    public void applyOptions(final Orientation options) {
-        final int degrees = options.degrees;
-        // The order is rotate, then B, then A. Zero or negative degrees skip rotation; any angle
+    public void applyOrientation(final Orientation orientation) {
+        final int degrees = orientation.degrees;
+        // The order is rotate, then mirror, then flip. Zero or negative degrees skip rotation; any angle
         // other than 90, 180 or 270 throws.
         if (degrees > 0.0f) {
             this.rotate(degrees);
         }
-        if (options.isMirrored()) {
-            this.applyFilterB();
+        if (orientation.isMirrored()) {
+            this.mirror();
         }
-        if (options.isFlipped()) {
-            this.applyFilterA();
+        if (orientation.isFlipped()) {
+            this.flip();
         }
     }
     
@@ -120,7 +120,7 @@ public class RsImage
     }
     
     public void rotate(final int degrees) {
-        this.allocation = RenderScriptManager.getInstance().rotateClockwise2(this.allocation, this.element, this.width, this.height, degrees);
+        this.allocation = RenderScriptManager.getInstance().rotateClockwise(this.allocation, this.element, this.width, this.height, degrees);
         // 90 and 270 swap the sides, so 640x480 becomes 480x640; 180 keeps them.
         if (degrees == 90 || degrees == 270) {
             final int width = this.width;

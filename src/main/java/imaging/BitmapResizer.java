@@ -113,7 +113,7 @@ public class BitmapResizer
     }
     
     public Bitmap applyMask(final Bitmap bitmap, final boolean b) {
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         final Bitmap render = this.render();
         final Bitmap bitmap2 = Bitmap.createBitmap(render.getWidth(), render.getHeight(), Bitmap.Config.ARGB_8888);

@@ -15,8 +15,8 @@ public class RsImage
     private Element element;
     
     public RsImage(final Bitmap bitmap) {
-        // Usage 1 is USAGE_SCRIPT; the element follows the bitmap's config.
-        this.allocation = Allocation.createFromBitmap(RenderScriptManager.getInstance().getRenderScript(), bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        // The element follows the bitmap's config.
+        this.allocation = Allocation.createFromBitmap(RenderScriptManager.getInstance().getRenderScript(), bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         this.element = this.allocation.getElement();
@@ -56,7 +56,7 @@ public class RsImage
         final Type.Builder builder = new Type.Builder(renderScript, rgba_8888);
         builder.setX(width);
         builder.setY(height);
-        final Allocation typed = Allocation.createTyped(renderScript, builder.create(), Allocation.MipmapControl.MIPMAP_NONE, 1);
+        final Allocation typed = Allocation.createTyped(renderScript, builder.create(), Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The array must hold width*height*4 bytes: a 2x3 image needs 24, or copyFrom throws.
         typed.copyFrom(array);
         return typed;

@@ -108,37 +108,34 @@ public class BitmapResizer
     }
     
     public Bitmap render() {
-        final RsImage rsImage = this.prepareImage();
-        return rsImage.toBitmap();
+        return this.prepareImage().toBitmap();
     }
     
-    public Bitmap applyMask(final Bitmap bitmap, final boolean b) {
+    public Bitmap applyMask(final Bitmap mask, final boolean crop) {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        final Bitmap render = this.render();
-        final Bitmap bitmap2 = Bitmap.createBitmap(render.getWidth(), render.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
-        canvas.drawBitmap(bitmap, null, new RectF(0.0f, 0.0f, render.getWidth(), render.getHeight()), null);
+        final Bitmap rendered = this.render();
+        final Bitmap masked = Bitmap.createBitmap(rendered.getWidth(), rendered.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(masked);
+        canvas.drawBitmap(mask, null, new RectF(0.0f, 0.0f, rendered.getWidth(), rendered.getHeight()), null);
         // SRC_IN keeps the rendered pixels only where the mask drawn first has alpha, scaled by
         // that alpha.
-        canvas.drawBitmap(render, 0.0f, 0.0f, paint);
-        if (b) {
+        canvas.drawBitmap(rendered, 0.0f, 0.0f, paint);
+        if (crop) {
             // May return null when nothing survives the mask.
-            return this.cropToContent(bitmap2);
+            return this.cropToContent(masked);
         }
-        return bitmap2;
+        return masked;
     }
     
     public synchronized PixelBuffer resizeToBuffer(final Size size) {
-        System.currentTimeMillis();
         final RsImage rsImage = this.prepareImage();
         if (size != null) {
             // Resizing replaces only this RsImage's allocation; the cached one keeps its full size
             // for later calls.
             rsImage.resize(size);
         }
-        final PixelBuffer buffer = rsImage.toBuffer();
-        return buffer;
+        return rsImage.toBuffer();
     }
     
     private enum SourceType

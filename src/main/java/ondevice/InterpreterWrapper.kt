@@ -35,11 +35,11 @@ class InterpreterWrapper @JvmOverloads constructor(
         }
     }
 
-    fun getInputTensor2(inputIndex: Int): Tensor {
+    fun getInputTensor(inputIndex: Int): Tensor {
         return interpreter!!.getInputTensor(inputIndex)
     }
 
-    fun getOutputTensor2(outPutIndex: Int): Tensor {
+    fun getOutputTensor(outPutIndex: Int): Tensor {
         return interpreter!!.getOutputTensor(outPutIndex)
     }
 
@@ -51,8 +51,6 @@ class InterpreterWrapper @JvmOverloads constructor(
     fun run(input: Any?, output: Any?) {
 
         getModelInfo()
-
-        val start =  System.currentTimeMillis()
 
         interpreter!!.run(input, output)
 

@@ -29,7 +29,7 @@ open class OutputTensor(name: String, index: Int) : TensorHolder(name, index = i
     }
 
     fun initOutput(interpreter: InterpreterWrapper) {
-        tensor = interpreter.getOutputTensor2(index)
+        tensor = interpreter.getOutputTensor(index)
         buffer = ByteBuffer.allocateDirect(tensor.dataType().byteSize() * tensor.numElements())
         buffer.order(ByteOrder.nativeOrder())
     }

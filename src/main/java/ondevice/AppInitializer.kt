@@ -15,7 +15,7 @@ object AppInitializer {
     private val TAG = AppInitializer::class.java.simpleName
     @JvmStatic
     lateinit var appContext: Context
-    lateinit var model: Session
+    lateinit var session: Session
 
 
     @JvmStatic
@@ -24,13 +24,13 @@ object AppInitializer {
 
         // A stored session is reused; a new one, with a fresh random id, is created only when none
         // exists.
-        var sessionModel = SessionManager.getSession(context)
+        var session = SessionManager.getSession(context)
 
-        if (sessionModel == null) {
-            sessionModel = createModel(context.applicationContext, apiKey)
+        if (session == null) {
+            session = createSession(context.applicationContext, apiKey)
         }
 
-        model = sessionModel
+        this.session = session
         // ModelFileLoader reads appContext, so init must run before any model file is loaded.
         appContext = context.applicationContext
     }
@@ -51,30 +51,30 @@ object AppInitializer {
 
 
     @JvmStatic
-    fun createModel(ctx: Context, apiKey: String?): Session {
+    fun createSession(ctx: Context, apiKey: String?): Session {
 
         val sessionId = generateSessionId()
 
         val packageManager = ctx.packageManager
 
-        var serviceInfo: ApplicationInfo? = null
+        var applicationInfo: ApplicationInfo? = null
         var packageInfo: PackageInfo? = null
 
         var appName: String? = null
         var currApiKey: String? = null
 
         try {
-            serviceInfo = packageManager.getApplicationInfo(ctx.packageName,
+            applicationInfo = packageManager.getApplicationInfo(ctx.packageName,
                 PackageManager.GET_META_DATA)
 
 
             packageInfo = packageManager.getPackageInfo(ctx.packageName, 0)
 
             // The label is cast to String; a label of any other CharSequence type throws here.
-            appName = packageManager.getApplicationLabel(serviceInfo) as String
+            appName = packageManager.getApplicationLabel(applicationInfo) as String
 
             // An explicitly passed key wins over both manifest meta-data and the string resource.
-            currApiKey = apiKey ?: resolveApiKey(ctx, serviceInfo.metaData)
+            currApiKey = apiKey ?: resolveApiKey(ctx, applicationInfo.metaData)
         } catch (nnf: PackageManager.NameNotFoundException) {
             // Rethrown unchecked, so init fails instead of building a session without package
             // data.

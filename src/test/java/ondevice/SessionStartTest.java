@@ -30,12 +30,12 @@ public class SessionStartTest {
         assertEquals(36, json.getString("instance_id").length());
         assertTrue(json.getString("user_agent"), json.getString("user_agent").endsWith(") F/29"));
         assertEquals(0, json.getJSONObject("settings_key").length());
-        Session first = AppInitializer.INSTANCE.getModel();
+        Session first = AppInitializer.INSTANCE.getSession();
         assertEquals(app, AppInitializer.getAppContext());
 
         // A second start finds the stored session and keeps it, random id included.
         AppInitializer.init(app, "32444333432222334553333");
-        assertEquals(first, AppInitializer.INSTANCE.getModel());
+        assertEquals(first, AppInitializer.INSTANCE.getSession());
         assertEquals(first.hashCode(), new Session(new JSONObject(stored)).hashCode());
         assertEquals(stored, prefs.getString("fritz_session", null));
     }

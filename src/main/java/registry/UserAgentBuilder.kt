@@ -7,18 +7,18 @@ import java.util.Locale
 
 object UserAgentBuilder {
     @JvmStatic
-    fun buildUserAgent(appName: String?, appToken: String?,
-                       instanceId: String?,
+    fun buildUserAgent(appName: String?, packageName: String?,
+                       versionName: String?,
                        appVersion: Int): String {
-        // Locale.ENGLISH keeps the %d digits ASCII on any device. For example, "Demo", instance
-        // "i1", token "t1" and version 3 give "Demo/i1 (t1; build:3; platform:android; <codename>;
-        // <device>) F/29".
+        // Locale.ENGLISH keeps the %d digits ASCII on any device. For example, "Demo", package
+        // "p1", version name "v1" and version 3 give "Demo/v1 (p1; build:3; platform:android;
+        // <codename>; <device>) F/29".
         return String.format(
                 Locale.ENGLISH,
                 "%s/%s (%s; build:%d; platform:android; %s; %s) %s",
                 appName ?: "Unknown",
-                instanceId ?: "Unknown",
-                appToken ?: "Unknown",
+                versionName ?: "Unknown",
+                packageName ?: "Unknown",
                 appVersion,
                 sdkCodeName,
                 deviceName,

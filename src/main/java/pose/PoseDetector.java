@@ -16,7 +16,7 @@ public class PoseDetector extends BaseDetector {
     private OutputTensor displacementsFwd = new OutputTensor("DisplacementsFwd", 2);
     private OutputTensor displacementsBwd = new OutputTensor("DisplacementsBwd", 3);
     private PoseOptions options;
-    private Size inputSize;
+    private Size heatmapSize;
 
     boolean displacementsEnabled;
     int outputStride;
@@ -34,7 +34,7 @@ public class PoseDetector extends BaseDetector {
         heatmap.initOutput(interpreter);
         offsets.initOutput(interpreter);
 
-        inputSize = heatmap.getShape();
+        heatmapSize = heatmap.getShape();
 
         if (displacementsEnabled) {
             displacementsFwd.initOutput(interpreter);

@@ -37,9 +37,9 @@ class ModelFileLoader {
             // The text after the prefix is the asset-relative path, such as models/a.tflite.
             val filePath = storagePath.split("file:///android_asset/")[1]
 
-            val assetFileDescriptor = context.assets.openFd((filePath))
+            val assetFileDescriptor = context.assets.openFd(filePath)
 
-            val inputStream = FileInputStream((assetFileDescriptor.fileDescriptor))
+            val inputStream = FileInputStream(assetFileDescriptor.fileDescriptor)
 
             fileChannel = inputStream.channel
 

@@ -25,9 +25,9 @@ class FritzCustomModelService : JobService() {
 
     override fun onStopJob(params: JobParameters): Boolean {
         // Broadcast that the job has finished
-        val openMainIntent = Intent()
-        openMainIntent.action = "ON_JOB_FINISHED"
-        applicationContext.sendBroadcast(openMainIntent)
+        val finishedIntent = Intent()
+        finishedIntent.action = "ON_JOB_FINISHED"
+        applicationContext.sendBroadcast(finishedIntent)
         // Returning true asks the scheduler to reschedule the job after it is stopped.
         return true
     }

@@ -99,9 +99,9 @@ public class RsImage
     
     public void applyOrientation(final Orientation orientation) {
         final int degrees = orientation.degrees;
-        // The order is rotate, then mirror, then flip. Zero or negative degrees skip rotation; any angle
-        // other than 90, 180 or 270 throws.
-        if (degrees > 0.0f) {
+        // The order is rotate, then mirror, then flip. Zero or negative degrees skip rotation; any
+        // angle other than 90, 180 or 270 throws.
+        if (degrees > 0) {
             this.rotate(degrees);
         }
         if (orientation.isMirrored()) {

@@ -15,8 +15,8 @@ public class RsImage
     private Element element;
     
     public RsImage(final Bitmap bitmap) {
-        // Usage 1 is USAGE_SCRIPT; the element follows the bitmap's config.
-        this.allocation = Allocation.createFromBitmap(RenderScriptManager.getInstance().getRenderScript(), bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+        // The element follows the bitmap's config.
+        this.allocation = Allocation.createFromBitmap(RenderScriptManager.getInstance().getRenderScript(), bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         this.width = bitmap.getWidth();
         this.height = bitmap.getHeight();
         this.element = this.allocation.getElement();
@@ -56,7 +56,7 @@ public class RsImage
         final Type.Builder builder = new Type.Builder(renderScript, rgba_8888);
         builder.setX(width);
         builder.setY(height);
-        final Allocation typed = Allocation.createTyped(renderScript, builder.create(), Allocation.MipmapControl.MIPMAP_NONE, 1);
+        final Allocation typed = Allocation.createTyped(renderScript, builder.create(), Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         // The array must hold width*height*4 bytes: a 2x3 image needs 24, or copyFrom throws.
         typed.copyFrom(array);
         return typed;
@@ -76,13 +76,13 @@ public class RsImage
         return new PixelBuffer(data, this.width, this.height);
     }
     
-    public void applyFilterA() {
+    public void flip() {
         // Uses the current width and height, so it must run after rotate has swapped them.
-        this.allocation = RenderScriptManager.getInstance().applyKernelA(this.allocation, this.element, this.width, this.height);
+        this.allocation = RenderScriptManager.getInstance().flip(this.allocation, this.element, this.width, this.height);
     }
     
-    public void applyFilterB() {
-        this.allocation = RenderScriptManager.getInstance().applyKernelB(this.allocation, this.element, this.width, this.height);
+    public void mirror() {
+        this.allocation = RenderScriptManager.getInstance().mirror(this.allocation, this.element, this.width, this.height);
     }
     
     public Allocation getAllocation() {
@@ -97,18 +97,18 @@ public class RsImage
         return this.width;
     }
     
-    public void applyOptions(final Orientation options) {
-        final int degrees = options.degrees;
-        // The order is rotate, then B, then A. Zero or negative degrees skip rotation; any angle
-        // other than 90, 180 or 270 throws.
-        if (degrees > 0.0f) {
+    public void applyOrientation(final Orientation orientation) {
+        final int degrees = orientation.degrees;
+        // The order is rotate, then mirror, then flip. Zero or negative degrees skip rotation; any
+        // angle other than 90, 180 or 270 throws.
+        if (degrees > 0) {
             this.rotate(degrees);
         }
-        if (options.isMirrored()) {
-            this.applyFilterB();
+        if (orientation.isMirrored()) {
+            this.mirror();
         }
-        if (options.isFlipped()) {
-            this.applyFilterA();
+        if (orientation.isFlipped()) {
+            this.flip();
         }
     }
     
@@ -120,7 +120,7 @@ public class RsImage
     }
     
     public void rotate(final int degrees) {
-        this.allocation = RenderScriptManager.getInstance().rotateClockwise2(this.allocation, this.element, this.width, this.height, degrees);
+        this.allocation = RenderScriptManager.getInstance().rotateClockwise(this.allocation, this.element, this.width, this.height, degrees);
         // 90 and 270 swap the sides, so 640x480 becomes 480x640; 180 keeps them.
         if (degrees == 90 || degrees == 270) {
             final int width = this.width;

@@ -10,10 +10,10 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import altholder.HolderStateB;
 import holder.ColorMode;
 import holder.HolderConfigB;
 import holder.HolderResult;
+import holder.HolderStateB;
 import holder.ImageHolderB;
 import imaging.HolderConfigFactory;
 import imaging.ImageFactories;
@@ -122,7 +122,7 @@ public class SegmentationTest {
         }
         // A pose detector's metadata names no model file: building fails on loading it.
         try {
-            ImageFactories.typedFactory.create(new PoseMetadata() {});
+            ImageFactories.poseDetectorFactory.create(new PoseMetadata() {});
             fail("pose");
         } catch (RuntimeException e) {
             assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof FileNotFoundException);

@@ -682,13 +682,13 @@ public class CutActivity extends StickerHomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // A crop result is read with CropImage.getActivityResult. OK loads the cropped Uri, 204 is passed back to
-        // the caller as an error, and anything else cancels.
-        if (requestCode == 203) {
+        // A crop result is read with CropImage.getActivityResult. OK loads the cropped Uri, the crop
+        // error code is passed back to the caller as an error, and anything else cancels.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 setBitmapFromUri(result.getUri());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 returnError(result.getError());
             } else {
                 setResult(RESULT_CANCELED);

@@ -54,7 +54,8 @@ public class BackgroundRemover {
 
     public BackgroundRemover(Context context) {
         this.context = context;
-        this.options = new FaceDetectorOptions.Builder().setPerformanceMode(1).setLandmarkMode(2).build();
+        this.options = new FaceDetectorOptions.Builder().setPerformanceMode(FaceDetectorOptions.PERFORMANCE_MODE_FAST)
+                .setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build();
     }
 
     public static BackgroundRemover getInstance(Context context) {
@@ -162,11 +163,10 @@ public class BackgroundRemover {
                     if (detectFace(image)) {
                         output = removeBackground(image, false);
                     }
-                    RemovalCallback cb = callback;
                     if (output != null) {
-                        cb.onSuccess(output);
+                        callback.onSuccess(output);
                     } else {
-                        cb.onFailure(true);
+                        callback.onFailure(true);
                     }
                 }
             }

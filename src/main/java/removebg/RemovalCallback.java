@@ -5,5 +5,5 @@ import android.graphics.Bitmap;
 public interface RemovalCallback {
     void onSuccess(Bitmap output);
 
-    void onFailure(boolean b);
+    void onFailure(boolean canRetry);
 }

@@ -1,5 +1,6 @@
 // Stand-in for ML Kit's face detection (com.google.mlkit:face-detection), which is not served
-// here. Written from this app's calls: new Builder().setPerformanceMode(1).setLandmarkMode(2).build().
+// here. Written from this app's calls: new Builder().setPerformanceMode(PERFORMANCE_MODE_FAST)
+// .setLandmarkMode(LANDMARK_MODE_ALL).build().
 package com.google.mlkit.vision.face;
 
 /** How a FaceDetector looks for faces. */

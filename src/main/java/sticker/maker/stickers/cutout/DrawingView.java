@@ -177,7 +177,6 @@ public class DrawingView extends View {
             // getPixel throws for a tap outside the bitmap. The catch below swallows that, and the
             // bitmap stays unchanged.
             int startPixel = bitmap.getPixel(start.x, start.y);
-            int startAlpha = Color.alpha(startPixel);
             int startRed = Color.red(startPixel);
             int startGreen = Color.green(startPixel);
             int startBlue = Color.blue(startPixel);
@@ -189,11 +188,11 @@ public class DrawingView extends View {
             if (pixels[startIndex] == Color.TRANSPARENT) {
                 return;
             }
-            Set<Point> queue = new HashSet<>();
-            LinkedList<Point> iterator = new LinkedList<>();
-            iterator.add(start);
-            while (!iterator.isEmpty()) {
-                Point queuePixel = iterator.poll();
+            Set<Point> borderPoints = new HashSet<>();
+            LinkedList<Point> queue = new LinkedList<>();
+            queue.add(start);
+            while (!queue.isEmpty()) {
+                Point queuePixel = queue.poll();
                 clearSquare(width, pixels, 2, queuePixel);
                 for (int i = 0; i < neighborDx.length; i++) {
                     // A step of 2 combined with 3x3 clearing covers the region without gaps while
@@ -210,35 +209,35 @@ public class DrawingView extends View {
                             // alpha is ignored. For a start red of 100, reds 81 through 119 pass.
                             // Points that fail become border points for the island pass.
                             if ((startRed - 20 < nextRed && nextRed < startRed + 20) && ((startGreen - 20 < nextGreen && nextGreen < startGreen + 20) && (startBlue - 20 < nextBlue && nextBlue < startBlue + 20))) {
-                                iterator.add(nxtPixel);
+                                queue.add(nxtPixel);
                                 // Clearing a point as soon as it is queued also marks it visited.
                                 // The non-transparent check above then never lets it in twice.
                                 // Without this the fill would loop on the same colour region
                                 // forever.
                                 clearSquare(width, pixels, 2, nxtPixel);
                             } else {
-                                queue.add(nxtPixel);
+                                borderPoints.add(nxtPixel);
                             }
                         }
                     }
                 }
             }
             // Remove leftover islands of fewer than 50 pixels next to the erased area.
-            for (Point p : queue) {
+            for (Point p : borderPoints) {
                 int index = (p.y * width) + p.x;
                 if (index >= 0 && index < pixels.length && pixels[index] != Color.TRANSPARENT) {
-                    LinkedList<Point> queue1 = new LinkedList<>();
-                    queue1.add(p);
+                    LinkedList<Point> islandQueue = new LinkedList<>();
+                    islandQueue.add(p);
                     Set<Integer> area = new HashSet<>();
                     area.add(pixelIndex(p, width));
                     // The walk stops once 50 pixels are gathered, so a large region is left after
                     // a bounded search. Only a region that runs out first is cleared: for example,
                     // a 5x5 speck of 25 pixels is erased.
                     while (area.size() < 50) {
-                        if (queue1.isEmpty()) {
+                        if (islandQueue.isEmpty()) {
                             break;
                         }
-                        Point current = queue1.poll();
+                        Point current = islandQueue.poll();
                         if (current == null) {
                             break;
                         }
@@ -246,7 +245,7 @@ public class DrawingView extends View {
                             Point next = new Point(current.x + neighborDx[i], current.y + neighborDy[i]);
                             int nextIndex = (next.y * width) + next.x;
                             if (nextIndex >= 0 && nextIndex < pixels.length && pixels[nextIndex] != Color.TRANSPARENT && !area.contains(nextIndex)) {
-                                queue1.add(next);
+                                islandQueue.add(next);
                                 area.add(nextIndex);
                             }
                         }
@@ -283,15 +282,14 @@ public class DrawingView extends View {
                 return;
             }
             int startPixel = pixels[startIndex];
-            int startAlpha = Color.alpha(startPixel);
             int startRed = Color.red(startPixel);
             int startGreen = Color.green(startPixel);
             int startBlue = Color.blue(startPixel);
-            LinkedList<Point> iterator = new LinkedList<>();
-            iterator.add(start);
-            Set<Point> queue = new HashSet<>();
-            while (!iterator.isEmpty()) {
-                Point queuePixel = iterator.poll();
+            LinkedList<Point> queue = new LinkedList<>();
+            queue.add(start);
+            Set<Point> borderPoints = new HashSet<>();
+            while (!queue.isEmpty()) {
+                Point queuePixel = queue.poll();
                 clearSquare(width, pixels, 2, queuePixel);
                 for (int i = 0; i < neighborDx.length; i++) {
                     Point nxtPixel = new Point(queuePixel.x + (2 * neighborDx[i]), queuePixel.y + (2 * neighborDy[i]));
@@ -300,7 +298,6 @@ public class DrawingView extends View {
                         if (nextPixelIndex >= 0 && nextPixelIndex < pixels.length) {
                             int pixelColor = pixels[nextPixelIndex];
                             if (pixelColor != Color.TRANSPARENT) {
-                                int nextAlpha = Color.alpha(pixelColor);
                                 int nextRed = Color.red(pixelColor);
                                 int nextGreen = Color.green(pixelColor);
                                 int nextBlue = Color.blue(pixelColor);
@@ -311,12 +308,12 @@ public class DrawingView extends View {
                                     // The tolerance here is strictly within 21 per channel, so a
                                     // start red of 100 accepts 80 through 120.
                                     if ((((float) startRed) - 21.0f < ((float) nextRed) && ((float) nextRed) < ((float) startRed) + 21.0f) && ((((float) startGreen) - 21.0f < ((float) nextGreen) && ((float) nextGreen) < ((float) startGreen) + 21.0f) && (((float) startBlue) - 21.0f < ((float) nextBlue) && ((float) nextBlue) < ((float) startBlue) + 21.0f))) {
-                                        if (!iterator.contains(nxtPixel)) {
-                                            iterator.add(nxtPixel);
+                                        if (!queue.contains(nxtPixel)) {
+                                            queue.add(nxtPixel);
                                         }
                                         clearSquare(width, pixels, 2, nxtPixel);
-                                    } else if (queue.size() < 300) {
-                                        queue.add(nxtPixel);
+                                    } else if (borderPoints.size() < 300) {
+                                        borderPoints.add(nxtPixel);
                                     }
                                 }
                             }
@@ -325,18 +322,18 @@ public class DrawingView extends View {
                 }
             }
             // Remove leftover islands of fewer than 50 pixels next to the erased area.
-            for (Point p : queue) {
+            for (Point p : borderPoints) {
                 int index = (p.y * width) + p.x;
                 if (index >= 0 && index < pixels.length && pixels[index] != Color.TRANSPARENT) {
-                    LinkedList<Point> queue1 = new LinkedList<>();
-                    queue1.add(p);
+                    LinkedList<Point> islandQueue = new LinkedList<>();
+                    islandQueue.add(p);
                     Set<Integer> area = new HashSet<>();
                     area.add(pixelIndex(p, width));
                     while (area.size() < 50) {
-                        if (queue1.isEmpty()) {
+                        if (islandQueue.isEmpty()) {
                             break;
                         }
-                        Point current = queue1.poll();
+                        Point current = islandQueue.poll();
                         if (current == null) {
                             break;
                         }
@@ -344,7 +341,7 @@ public class DrawingView extends View {
                             Point next = new Point(current.x + neighborDx[i], current.y + neighborDy[i]);
                             int nextIndex = (next.y * width) + next.x;
                             if (nextIndex >= 0 && nextIndex < pixels.length && pixels[nextIndex] != Color.TRANSPARENT && !area.contains(nextIndex)) {
-                                queue1.add(next);
+                                islandQueue.add(next);
                                 area.add(nextIndex);
                             }
                         }
@@ -424,17 +421,17 @@ public class DrawingView extends View {
         if (pixelIndex > 0 && pixelIndex < pixels.length) {
             pixels[pixelIndex] = Color.TRANSPARENT;
         }
-        int ix = -(radius - 1);
-        while (ix <= radius - 1) {
-            int jx = -(radius - 1);
-            while (jx <= radius - 1) {
-                pixelIndex = ((point.y + ix) * width) + (point.x + jx);
-                if (point.x + jx >= 0 && point.x + jx < width && pixelIndex > 0 && pixelIndex < pixels.length) {
+        int dy = -(radius - 1);
+        while (dy <= radius - 1) {
+            int dx = -(radius - 1);
+            while (dx <= radius - 1) {
+                pixelIndex = ((point.y + dy) * width) + (point.x + dx);
+                if (point.x + dx >= 0 && point.x + dx < width && pixelIndex > 0 && pixelIndex < pixels.length) {
                     pixels[pixelIndex] = Color.TRANSPARENT;
                 }
-                jx++;
+                dx++;
             }
-            ix++;
+            dy++;
         }
     }
 

@@ -307,7 +307,7 @@ public class DrawingView extends View {
                                 if (isInsideCircle(xy[0], xy[1], threshold, nxtPixel.x, nxtPixel.y)) {
                                     // The tolerance here is strictly within 21 per channel, so a
                                     // start red of 100 accepts 80 through 120.
-                                    if ((((float) startRed) - 21.0f < ((float) nextRed) && ((float) nextRed) < ((float) startRed) + 21.0f) && ((((float) startGreen) - 21.0f < ((float) nextGreen) && ((float) nextGreen) < ((float) startGreen) + 21.0f) && (((float) startBlue) - 21.0f < ((float) nextBlue) && ((float) nextBlue) < ((float) startBlue) + 21.0f))) {
+                                    if ((startRed - 21.0f < nextRed && nextRed < startRed + 21.0f) && ((startGreen - 21.0f < nextGreen && nextGreen < startGreen + 21.0f) && (startBlue - 21.0f < nextBlue && nextBlue < startBlue + 21.0f))) {
                                         if (!queue.contains(nxtPixel)) {
                                             queue.add(nxtPixel);
                                         }
@@ -375,15 +375,14 @@ public class DrawingView extends View {
      */
     public static Bitmap fitBitmap(Bitmap image, int maxWidth, int maxHeight) {
         if (maxHeight > 0 && maxWidth > 0) {
-            float imageRatio = ((float) image.getWidth()) / ((float) image.getHeight());
-            if (((float) maxWidth) / ((float) maxHeight) > imageRatio) {
-                maxWidth = (int) (((float) maxHeight) * imageRatio);
+            float imageRatio = ((float) image.getWidth()) / image.getHeight();
+            if (((float) maxWidth) / maxHeight > imageRatio) {
+                maxWidth = (int) (maxHeight * imageRatio);
             } else {
-                maxHeight = (int) (((float) maxWidth) / imageRatio);
+                maxHeight = (int) (maxWidth / imageRatio);
             }
 
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(image, maxWidth, maxHeight, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(image, maxWidth, maxHeight, true);
         }
         return image;
     }
@@ -440,7 +439,7 @@ public class DrawingView extends View {
      * oldest is recycled unless it is the bitmap on screen.
      */
     public void pushHistory(Bitmap bitmap) {
-        history.add((Bitmap) bitmap.copy(bitmap.getConfig(), true));
+        history.add(bitmap.copy(bitmap.getConfig(), true));
         if (history.size() > 10) {
             Bitmap b = history.pollFirst();
             if (b != currentBitmap) {
@@ -506,7 +505,7 @@ public class DrawingView extends View {
         super.onDraw(canvas);
         canvas.save();
         if (this.currentBitmap != null && !this.currentBitmap.isRecycled()) {
-            canvas.drawBitmap(this.currentBitmap, (float) offsetX, (float) offsetY, null);
+            canvas.drawBitmap(this.currentBitmap, offsetX, offsetY, null);
             // Each tool shows its own cursor: green for repair, red for manual clear, and for auto
             // clear a dot plus the erase-radius circle.
             if (tool == CutoutMode.MANUAL_REPAIR) {
@@ -539,8 +538,8 @@ public class DrawingView extends View {
             // The edit point is lifted by touchOffset so the finger does not cover it. The lifted
             // view point is kept for the cursor, then shifted into bitmap coordinates.
             int y = (int) (event.getY() - this.touchOffset);
-            this.touchX = (float) x;
-            this.touchY = (float) y;
+            this.touchX = x;
+            this.touchY = y;
             x -= this.offsetX;
             y -= this.offsetY;
             int action = event.getAction();
@@ -552,7 +551,7 @@ public class DrawingView extends View {
                 }
                 if (tool == CutoutMode.MAGIC_AREA) {
                     // Magic area uses the raw touch position, not the lifted one.
-                    selectMagicArea(this.currentBitmap, Integer.valueOf(((int) event.getX()) - this.offsetX), Integer.valueOf(((int) event.getY()) - this.offsetY));
+                    selectMagicArea(this.currentBitmap, ((int) event.getX()) - this.offsetX, ((int) event.getY()) - this.offsetY);
 
                 }
                 invalidate();
@@ -564,9 +563,9 @@ public class DrawingView extends View {
                 return true;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (tool == CutoutMode.MANUAL_CLEAR) {
-                    eraseCircle(this.currentBitmap, (float) x, (float) y);
+                    eraseCircle(this.currentBitmap, x, y);
                 } else if (tool == CutoutMode.AUTO_CLEAR) {
-                    autoErase(this.currentBitmap, Integer.valueOf(x), Integer.valueOf(y));
+                    autoErase(this.currentBitmap, x, y);
                 } else if (tool == CutoutMode.MANUAL_REPAIR) {
 
                     repairCircle(this.currentBitmap, x, y);
@@ -624,7 +623,7 @@ public class DrawingView extends View {
     public void setStrokeWidth(int width) {
         // The width arrives in dp and is stored in pixels. Both brushes derive their radius from
         // it through integer halving, so 25 px gives a radius of 12.
-        strokeWidth = dpToPx((float) width);
+        strokeWidth = dpToPx(width);
         clearPaint = new CutoutPaint(clearPaint);
         clearPaint.setMode(CutoutMode.MANUAL_CLEAR);
         clearPaint.setStrokeWidth(strokeWidth);

@@ -648,8 +648,8 @@ public class CutActivity extends StickerHomeActivity {
 
 
         Uri source = getSourceUri();
-        boolean useSysPicker = getIntent().getBooleanExtra("CUTOUT_EXTRA_CROP", false);
-        if (useSysPicker) {
+        boolean crop = getIntent().getBooleanExtra("CUTOUT_EXTRA_CROP", false);
+        if (crop) {
             CropImage.ActivityBuilder builder;
             if (source != null) {
                 builder = CropImage.activity(source);

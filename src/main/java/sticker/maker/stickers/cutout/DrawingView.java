@@ -613,7 +613,7 @@ public class DrawingView extends View {
     }
 
 
-    public void setLoadingModal(View toggle) {
+    public void setLoadingModal(View loadingModal) {
     }
 
     public void setOriginal(Bitmap bitmap) {

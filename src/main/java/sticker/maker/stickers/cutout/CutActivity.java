@@ -117,8 +117,7 @@ public class CutActivity extends StickerHomeActivity {
         List<Integer> colors = ColorAdapter.defaultColors(this);
         // nextInt throws IllegalArgumentException if defaultColors returns an empty list.
         int random_index = new Random().nextInt(colors.size());
-        int color = colors.get(random_index);
-        return color;
+        return colors.get(random_index);
     }
 
     private int computeDefaultWidth() {
@@ -488,8 +487,7 @@ public class CutActivity extends StickerHomeActivity {
                     // On success CUTOUT_EXTRA_RESULT holds the file Uri. returnError puts an
                     // Exception under the same key with code 4689, so callers must check the
                     // result code first.
-                    Uri uri = Uri.fromFile(savedFile);
-                    result.putExtra("CUTOUT_EXTRA_RESULT", uri);
+                    result.putExtra("CUTOUT_EXTRA_RESULT", Uri.fromFile(savedFile));
                     setResult(RESULT_OK, result);
                     finish();
 

@@ -61,20 +61,20 @@ public class RecActivity extends StickerHomeActivity
 
     private void setupViews() {
         showToast("Loading...");
-        Button selectImage = (Button) findViewById(R.id.select_image);
+        Button selectImage = findViewById(R.id.select_image);
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRecentStickers();
             }
         });
-        RecyclerView rvEmoji = (RecyclerView)findViewById(R.id.rvEmoji);
-        rvEmoji.setHasFixedSize(true);
-        rvEmoji.setLayoutManager(new GridLayoutManager(this, 3));
+        RecyclerView recentList = findViewById(R.id.rvEmoji);
+        recentList.setHasFixedSize(true);
+        recentList.setLayoutManager(new GridLayoutManager(this, 3));
         recentAdapter = new RecentAdapter();
-        rvEmoji.setAdapter(recentAdapter);
+        recentList.setAdapter(recentAdapter);
         recentAdapter.loadItems();
-        RecyclerView cropped = (RecyclerView)findViewById(R.id.cropped_list);
+        RecyclerView cropped = findViewById(R.id.cropped_list);
         cropped.setHasFixedSize(true);
         croppedAdapter = new CroppedAdapter();
         cropped.setAdapter(croppedAdapter);
@@ -197,11 +197,11 @@ public class RecActivity extends StickerHomeActivity
             RecentViewHolder(View itemView) {
                 super(itemView);
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.image);
+                thumbnail = itemView.findViewById(R.id.image);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UriWrapper uriWrapper = (UriWrapper)items.get(getAdapterPosition());
+                        UriWrapper uriWrapper = items.get(getAdapterPosition());
                         onImagePicked(uriWrapper);
                     }
                 });

@@ -218,7 +218,7 @@ public class RecActivity extends StickerHomeActivity
         /**
          * Saved templates get type 1 and are always reported as image/png.
          */
-        private List<UriWrapper> loadCachedFiles() {
+        private List<UriWrapper> loadTemplateFiles() {
             final List<UriWrapper> itemsList = new ArrayList<>();
             for (File file : listTemplates()) {
 
@@ -329,7 +329,7 @@ public class RecActivity extends StickerHomeActivity
             AppState.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final List<UriWrapper> loaded = loadCachedFiles();
+                    final List<UriWrapper> loaded = loadTemplateFiles();
 
                     Collections.sort(loaded);
 
@@ -366,8 +366,8 @@ public class RecActivity extends StickerHomeActivity
 
         @Override
         public RecentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent, viewGroup, false);
-            return new RecentViewHolder(inflate);
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent, viewGroup, false);
+            return new RecentViewHolder(itemView);
         }
 
         @Override
@@ -383,8 +383,8 @@ public class RecActivity extends StickerHomeActivity
     public class CroppedAdapter extends RecentAdapter {
         @Override
         public RecentAdapter.RecentViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent_cropped, viewGroup, false);
-            return new RecentAdapter.RecentViewHolder(inflate);
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent_cropped, viewGroup, false);
+            return new RecentAdapter.RecentViewHolder(itemView);
         }
     }
 

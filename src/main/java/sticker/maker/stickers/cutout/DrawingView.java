@@ -268,7 +268,7 @@ public class DrawingView extends View {
         if (bitmap == null) {
             return;
         }
-        int threshold = getEraseRadius();
+        int radius = getEraseRadius();
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -304,7 +304,7 @@ public class DrawingView extends View {
                                 // Distance is measured from the touch point, not from the shifted
                                 // start. This limits the fill to the disk drawn around the cursor
                                 // in onDraw.
-                                if (isInsideCircle(xy[0], xy[1], threshold, nxtPixel.x, nxtPixel.y)) {
+                                if (isInsideCircle(xy[0], xy[1], radius, nxtPixel.x, nxtPixel.y)) {
                                     // The tolerance here is strictly within 21 per channel, so a
                                     // start red of 100 accepts 80 through 120.
                                     if ((startRed - 21.0f < nextRed && nextRed < startRed + 21.0f) && ((startGreen - 21.0f < nextGreen && nextGreen < startGreen + 21.0f) && (startBlue - 21.0f < nextBlue && nextBlue < startBlue + 21.0f))) {

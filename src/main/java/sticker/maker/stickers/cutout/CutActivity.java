@@ -117,8 +117,7 @@ public class CutActivity extends StickerHomeActivity {
         List<Integer> colors = ColorAdapter.defaultColors(this);
         // nextInt throws IllegalArgumentException if defaultColors returns an empty list.
         int random_index = new Random().nextInt(colors.size());
-        int color = colors.get(random_index);
-        return color;
+        return colors.get(random_index);
     }
 
     private int computeDefaultWidth() {
@@ -488,8 +487,7 @@ public class CutActivity extends StickerHomeActivity {
                     // On success CUTOUT_EXTRA_RESULT holds the file Uri. returnError puts an
                     // Exception under the same key with code 4689, so callers must check the
                     // result code first.
-                    Uri uri = Uri.fromFile(savedFile);
-                    result.putExtra("CUTOUT_EXTRA_RESULT", uri);
+                    result.putExtra("CUTOUT_EXTRA_RESULT", Uri.fromFile(savedFile));
                     setResult(RESULT_OK, result);
                     finish();
 
@@ -648,8 +646,8 @@ public class CutActivity extends StickerHomeActivity {
 
 
         Uri source = getSourceUri();
-        boolean useSysPicker = getIntent().getBooleanExtra("CUTOUT_EXTRA_CROP", false);
-        if (useSysPicker) {
+        boolean crop = getIntent().getBooleanExtra("CUTOUT_EXTRA_CROP", false);
+        if (crop) {
             CropImage.ActivityBuilder builder;
             if (source != null) {
                 builder = CropImage.activity(source);
@@ -682,13 +680,13 @@ public class CutActivity extends StickerHomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // A crop result is read with CropImage.getActivityResult. OK loads the cropped Uri, 204 is passed back to
-        // the caller as an error, and anything else cancels.
-        if (requestCode == 203) {
+        // A crop result is read with CropImage.getActivityResult. OK loads the cropped Uri, the crop
+        // error code is passed back to the caller as an error, and anything else cancels.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 setBitmapFromUri(result.getUri());
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 returnError(result.getError());
             } else {
                 setResult(RESULT_CANCELED);

@@ -177,7 +177,6 @@ public class DrawingView extends View {
             // getPixel throws for a tap outside the bitmap. The catch below swallows that, and the
             // bitmap stays unchanged.
             int startPixel = bitmap.getPixel(start.x, start.y);
-            int startAlpha = Color.alpha(startPixel);
             int startRed = Color.red(startPixel);
             int startGreen = Color.green(startPixel);
             int startBlue = Color.blue(startPixel);
@@ -189,11 +188,11 @@ public class DrawingView extends View {
             if (pixels[startIndex] == Color.TRANSPARENT) {
                 return;
             }
-            Set<Point> queue = new HashSet<>();
-            LinkedList<Point> iterator = new LinkedList<>();
-            iterator.add(start);
-            while (!iterator.isEmpty()) {
-                Point queuePixel = iterator.poll();
+            Set<Point> borderPoints = new HashSet<>();
+            LinkedList<Point> queue = new LinkedList<>();
+            queue.add(start);
+            while (!queue.isEmpty()) {
+                Point queuePixel = queue.poll();
                 clearSquare(width, pixels, 2, queuePixel);
                 for (int i = 0; i < neighborDx.length; i++) {
                     // A step of 2 combined with 3x3 clearing covers the region without gaps while
@@ -210,35 +209,35 @@ public class DrawingView extends View {
                             // alpha is ignored. For a start red of 100, reds 81 through 119 pass.
                             // Points that fail become border points for the island pass.
                             if ((startRed - 20 < nextRed && nextRed < startRed + 20) && ((startGreen - 20 < nextGreen && nextGreen < startGreen + 20) && (startBlue - 20 < nextBlue && nextBlue < startBlue + 20))) {
-                                iterator.add(nxtPixel);
+                                queue.add(nxtPixel);
                                 // Clearing a point as soon as it is queued also marks it visited.
                                 // The non-transparent check above then never lets it in twice.
                                 // Without this the fill would loop on the same colour region
                                 // forever.
                                 clearSquare(width, pixels, 2, nxtPixel);
                             } else {
-                                queue.add(nxtPixel);
+                                borderPoints.add(nxtPixel);
                             }
                         }
                     }
                 }
             }
             // Remove leftover islands of fewer than 50 pixels next to the erased area.
-            for (Point p : queue) {
+            for (Point p : borderPoints) {
                 int index = (p.y * width) + p.x;
                 if (index >= 0 && index < pixels.length && pixels[index] != Color.TRANSPARENT) {
-                    LinkedList<Point> queue1 = new LinkedList<>();
-                    queue1.add(p);
+                    LinkedList<Point> islandQueue = new LinkedList<>();
+                    islandQueue.add(p);
                     Set<Integer> area = new HashSet<>();
                     area.add(pixelIndex(p, width));
                     // The walk stops once 50 pixels are gathered, so a large region is left after
                     // a bounded search. Only a region that runs out first is cleared: for example,
                     // a 5x5 speck of 25 pixels is erased.
                     while (area.size() < 50) {
-                        if (queue1.isEmpty()) {
+                        if (islandQueue.isEmpty()) {
                             break;
                         }
-                        Point current = queue1.poll();
+                        Point current = islandQueue.poll();
                         if (current == null) {
                             break;
                         }
@@ -246,7 +245,7 @@ public class DrawingView extends View {
                             Point next = new Point(current.x + neighborDx[i], current.y + neighborDy[i]);
                             int nextIndex = (next.y * width) + next.x;
                             if (nextIndex >= 0 && nextIndex < pixels.length && pixels[nextIndex] != Color.TRANSPARENT && !area.contains(nextIndex)) {
-                                queue1.add(next);
+                                islandQueue.add(next);
                                 area.add(nextIndex);
                             }
                         }
@@ -269,7 +268,7 @@ public class DrawingView extends View {
         if (bitmap == null) {
             return;
         }
-        int threshold = getEraseRadius();
+        int radius = getEraseRadius();
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -283,15 +282,14 @@ public class DrawingView extends View {
                 return;
             }
             int startPixel = pixels[startIndex];
-            int startAlpha = Color.alpha(startPixel);
             int startRed = Color.red(startPixel);
             int startGreen = Color.green(startPixel);
             int startBlue = Color.blue(startPixel);
-            LinkedList<Point> iterator = new LinkedList<>();
-            iterator.add(start);
-            Set<Point> queue = new HashSet<>();
-            while (!iterator.isEmpty()) {
-                Point queuePixel = iterator.poll();
+            LinkedList<Point> queue = new LinkedList<>();
+            queue.add(start);
+            Set<Point> borderPoints = new HashSet<>();
+            while (!queue.isEmpty()) {
+                Point queuePixel = queue.poll();
                 clearSquare(width, pixels, 2, queuePixel);
                 for (int i = 0; i < neighborDx.length; i++) {
                     Point nxtPixel = new Point(queuePixel.x + (2 * neighborDx[i]), queuePixel.y + (2 * neighborDy[i]));
@@ -300,23 +298,22 @@ public class DrawingView extends View {
                         if (nextPixelIndex >= 0 && nextPixelIndex < pixels.length) {
                             int pixelColor = pixels[nextPixelIndex];
                             if (pixelColor != Color.TRANSPARENT) {
-                                int nextAlpha = Color.alpha(pixelColor);
                                 int nextRed = Color.red(pixelColor);
                                 int nextGreen = Color.green(pixelColor);
                                 int nextBlue = Color.blue(pixelColor);
                                 // Distance is measured from the touch point, not from the shifted
                                 // start. This limits the fill to the disk drawn around the cursor
                                 // in onDraw.
-                                if (isInsideCircle(xy[0], xy[1], threshold, nxtPixel.x, nxtPixel.y)) {
+                                if (isInsideCircle(xy[0], xy[1], radius, nxtPixel.x, nxtPixel.y)) {
                                     // The tolerance here is strictly within 21 per channel, so a
                                     // start red of 100 accepts 80 through 120.
-                                    if ((((float) startRed) - 21.0f < ((float) nextRed) && ((float) nextRed) < ((float) startRed) + 21.0f) && ((((float) startGreen) - 21.0f < ((float) nextGreen) && ((float) nextGreen) < ((float) startGreen) + 21.0f) && (((float) startBlue) - 21.0f < ((float) nextBlue) && ((float) nextBlue) < ((float) startBlue) + 21.0f))) {
-                                        if (!iterator.contains(nxtPixel)) {
-                                            iterator.add(nxtPixel);
+                                    if ((startRed - 21.0f < nextRed && nextRed < startRed + 21.0f) && ((startGreen - 21.0f < nextGreen && nextGreen < startGreen + 21.0f) && (startBlue - 21.0f < nextBlue && nextBlue < startBlue + 21.0f))) {
+                                        if (!queue.contains(nxtPixel)) {
+                                            queue.add(nxtPixel);
                                         }
                                         clearSquare(width, pixels, 2, nxtPixel);
-                                    } else if (queue.size() < 300) {
-                                        queue.add(nxtPixel);
+                                    } else if (borderPoints.size() < 300) {
+                                        borderPoints.add(nxtPixel);
                                     }
                                 }
                             }
@@ -325,18 +322,18 @@ public class DrawingView extends View {
                 }
             }
             // Remove leftover islands of fewer than 50 pixels next to the erased area.
-            for (Point p : queue) {
+            for (Point p : borderPoints) {
                 int index = (p.y * width) + p.x;
                 if (index >= 0 && index < pixels.length && pixels[index] != Color.TRANSPARENT) {
-                    LinkedList<Point> queue1 = new LinkedList<>();
-                    queue1.add(p);
+                    LinkedList<Point> islandQueue = new LinkedList<>();
+                    islandQueue.add(p);
                     Set<Integer> area = new HashSet<>();
                     area.add(pixelIndex(p, width));
                     while (area.size() < 50) {
-                        if (queue1.isEmpty()) {
+                        if (islandQueue.isEmpty()) {
                             break;
                         }
-                        Point current = queue1.poll();
+                        Point current = islandQueue.poll();
                         if (current == null) {
                             break;
                         }
@@ -344,7 +341,7 @@ public class DrawingView extends View {
                             Point next = new Point(current.x + neighborDx[i], current.y + neighborDy[i]);
                             int nextIndex = (next.y * width) + next.x;
                             if (nextIndex >= 0 && nextIndex < pixels.length && pixels[nextIndex] != Color.TRANSPARENT && !area.contains(nextIndex)) {
-                                queue1.add(next);
+                                islandQueue.add(next);
                                 area.add(nextIndex);
                             }
                         }
@@ -378,15 +375,14 @@ public class DrawingView extends View {
      */
     public static Bitmap fitBitmap(Bitmap image, int maxWidth, int maxHeight) {
         if (maxHeight > 0 && maxWidth > 0) {
-            float imageRatio = ((float) image.getWidth()) / ((float) image.getHeight());
-            if (((float) maxWidth) / ((float) maxHeight) > imageRatio) {
-                maxWidth = (int) (((float) maxHeight) * imageRatio);
+            float imageRatio = ((float) image.getWidth()) / image.getHeight();
+            if (((float) maxWidth) / maxHeight > imageRatio) {
+                maxWidth = (int) (maxHeight * imageRatio);
             } else {
-                maxHeight = (int) (((float) maxWidth) / imageRatio);
+                maxHeight = (int) (maxWidth / imageRatio);
             }
 
-            Bitmap scaledBitmap = Bitmap.createScaledBitmap(image, maxWidth, maxHeight, true);
-            return scaledBitmap;
+            return Bitmap.createScaledBitmap(image, maxWidth, maxHeight, true);
         }
         return image;
     }
@@ -424,17 +420,17 @@ public class DrawingView extends View {
         if (pixelIndex > 0 && pixelIndex < pixels.length) {
             pixels[pixelIndex] = Color.TRANSPARENT;
         }
-        int ix = -(radius - 1);
-        while (ix <= radius - 1) {
-            int jx = -(radius - 1);
-            while (jx <= radius - 1) {
-                pixelIndex = ((point.y + ix) * width) + (point.x + jx);
-                if (point.x + jx >= 0 && point.x + jx < width && pixelIndex > 0 && pixelIndex < pixels.length) {
+        int dy = -(radius - 1);
+        while (dy <= radius - 1) {
+            int dx = -(radius - 1);
+            while (dx <= radius - 1) {
+                pixelIndex = ((point.y + dy) * width) + (point.x + dx);
+                if (point.x + dx >= 0 && point.x + dx < width && pixelIndex > 0 && pixelIndex < pixels.length) {
                     pixels[pixelIndex] = Color.TRANSPARENT;
                 }
-                jx++;
+                dx++;
             }
-            ix++;
+            dy++;
         }
     }
 
@@ -443,7 +439,7 @@ public class DrawingView extends View {
      * oldest is recycled unless it is the bitmap on screen.
      */
     public void pushHistory(Bitmap bitmap) {
-        history.add((Bitmap) bitmap.copy(bitmap.getConfig(), true));
+        history.add(bitmap.copy(bitmap.getConfig(), true));
         if (history.size() > 10) {
             Bitmap b = history.pollFirst();
             if (b != currentBitmap) {
@@ -509,7 +505,7 @@ public class DrawingView extends View {
         super.onDraw(canvas);
         canvas.save();
         if (this.currentBitmap != null && !this.currentBitmap.isRecycled()) {
-            canvas.drawBitmap(this.currentBitmap, (float) offsetX, (float) offsetY, null);
+            canvas.drawBitmap(this.currentBitmap, offsetX, offsetY, null);
             // Each tool shows its own cursor: green for repair, red for manual clear, and for auto
             // clear a dot plus the erase-radius circle.
             if (tool == CutoutMode.MANUAL_REPAIR) {
@@ -542,8 +538,8 @@ public class DrawingView extends View {
             // The edit point is lifted by touchOffset so the finger does not cover it. The lifted
             // view point is kept for the cursor, then shifted into bitmap coordinates.
             int y = (int) (event.getY() - this.touchOffset);
-            this.touchX = (float) x;
-            this.touchY = (float) y;
+            this.touchX = x;
+            this.touchY = y;
             x -= this.offsetX;
             y -= this.offsetY;
             int action = event.getAction();
@@ -555,7 +551,7 @@ public class DrawingView extends View {
                 }
                 if (tool == CutoutMode.MAGIC_AREA) {
                     // Magic area uses the raw touch position, not the lifted one.
-                    selectMagicArea(this.currentBitmap, Integer.valueOf(((int) event.getX()) - this.offsetX), Integer.valueOf(((int) event.getY()) - this.offsetY));
+                    selectMagicArea(this.currentBitmap, ((int) event.getX()) - this.offsetX, ((int) event.getY()) - this.offsetY);
 
                 }
                 invalidate();
@@ -567,9 +563,9 @@ public class DrawingView extends View {
                 return true;
             } else if (action == MotionEvent.ACTION_MOVE) {
                 if (tool == CutoutMode.MANUAL_CLEAR) {
-                    eraseCircle(this.currentBitmap, (float) x, (float) y);
+                    eraseCircle(this.currentBitmap, x, y);
                 } else if (tool == CutoutMode.AUTO_CLEAR) {
-                    autoErase(this.currentBitmap, Integer.valueOf(x), Integer.valueOf(y));
+                    autoErase(this.currentBitmap, x, y);
                 } else if (tool == CutoutMode.MANUAL_REPAIR) {
 
                     repairCircle(this.currentBitmap, x, y);
@@ -617,7 +613,7 @@ public class DrawingView extends View {
     }
 
 
-    public void setLoadingModal(View toggle) {
+    public void setLoadingModal(View loadingModal) {
     }
 
     public void setOriginal(Bitmap bitmap) {
@@ -627,7 +623,7 @@ public class DrawingView extends View {
     public void setStrokeWidth(int width) {
         // The width arrives in dp and is stored in pixels. Both brushes derive their radius from
         // it through integer halving, so 25 px gives a radius of 12.
-        strokeWidth = dpToPx((float) width);
+        strokeWidth = dpToPx(width);
         clearPaint = new CutoutPaint(clearPaint);
         clearPaint.setMode(CutoutMode.MANUAL_CLEAR);
         clearPaint.setStrokeWidth(strokeWidth);

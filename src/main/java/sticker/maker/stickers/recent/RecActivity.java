@@ -61,20 +61,20 @@ public class RecActivity extends StickerHomeActivity
 
     private void setupViews() {
         showToast("Loading...");
-        Button selectImage = (Button) findViewById(R.id.select_image);
+        Button selectImage = findViewById(R.id.select_image);
         selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openRecentStickers();
             }
         });
-        RecyclerView rvEmoji = (RecyclerView)findViewById(R.id.rvEmoji);
-        rvEmoji.setHasFixedSize(true);
-        rvEmoji.setLayoutManager(new GridLayoutManager(this, 3));
+        RecyclerView recentList = findViewById(R.id.rvEmoji);
+        recentList.setHasFixedSize(true);
+        recentList.setLayoutManager(new GridLayoutManager(this, 3));
         recentAdapter = new RecentAdapter();
-        rvEmoji.setAdapter(recentAdapter);
+        recentList.setAdapter(recentAdapter);
         recentAdapter.loadItems();
-        RecyclerView cropped = (RecyclerView)findViewById(R.id.cropped_list);
+        RecyclerView cropped = findViewById(R.id.cropped_list);
         cropped.setHasFixedSize(true);
         croppedAdapter = new CroppedAdapter();
         cropped.setAdapter(croppedAdapter);
@@ -197,11 +197,11 @@ public class RecActivity extends StickerHomeActivity
             RecentViewHolder(View itemView) {
                 super(itemView);
 
-                thumbnail = (ImageView)itemView.findViewById(R.id.image);
+                thumbnail = itemView.findViewById(R.id.image);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UriWrapper uriWrapper = (UriWrapper)items.get(getAdapterPosition());
+                        UriWrapper uriWrapper = items.get(getAdapterPosition());
                         onImagePicked(uriWrapper);
                     }
                 });
@@ -218,7 +218,7 @@ public class RecActivity extends StickerHomeActivity
         /**
          * Saved templates get type 1 and are always reported as image/png.
          */
-        private List<UriWrapper> loadCachedFiles() {
+        private List<UriWrapper> loadTemplateFiles() {
             final List<UriWrapper> itemsList = new ArrayList<>();
             for (File file : listTemplates()) {
 
@@ -329,7 +329,7 @@ public class RecActivity extends StickerHomeActivity
             AppState.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final List<UriWrapper> loaded = loadCachedFiles();
+                    final List<UriWrapper> loaded = loadTemplateFiles();
 
                     Collections.sort(loaded);
 
@@ -366,8 +366,8 @@ public class RecActivity extends StickerHomeActivity
 
         @Override
         public RecentViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent, viewGroup, false);
-            return new RecentViewHolder(inflate);
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent, viewGroup, false);
+            return new RecentViewHolder(itemView);
         }
 
         @Override
@@ -383,8 +383,8 @@ public class RecActivity extends StickerHomeActivity
     public class CroppedAdapter extends RecentAdapter {
         @Override
         public RecentAdapter.RecentViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
-            final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent_cropped, viewGroup, false);
-            return new RecentAdapter.RecentViewHolder(inflate);
+            final View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.line_recent_cropped, viewGroup, false);
+            return new RecentAdapter.RecentViewHolder(itemView);
         }
     }
 

@@ -240,7 +240,7 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
         findViewById(stickers.whasticker.maker.R.id.tool_add_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newStickerLibrary().getCount("add_image_tool_");
+                newCounterPrefs().getCount("add_image_tool_");
                 openRecentStickers();
             }
         });
@@ -256,7 +256,7 @@ public abstract class BaseEditorActivity extends StickerHomeActivity implements 
         findViewById(stickers.whasticker.maker.R.id.tool_text).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                newStickerLibrary().getCount("text_press");
+                newCounterPrefs().getCount("text_press");
                 TxtActivity.start(BaseEditorActivity.this);
             }
         });

@@ -104,7 +104,7 @@ public class StickerHomeActivity extends BillingActivity {
         }
     }
 
-    public CounterPrefs newStickerLibrary() {
+    public CounterPrefs newCounterPrefs() {
         return new CounterPrefs(this);
     }
 

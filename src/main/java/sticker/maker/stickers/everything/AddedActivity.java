@@ -45,7 +45,7 @@ public class AddedActivity extends StickerHomeActivity {
         // This is null when the "packId" extra is absent.
         packId = getIntent().getStringExtra("packId");
         // This runs on every onCreate, so recreating the activity counts again.
-        newStickerLibrary().increment("ad_ope");
+        newCounterPrefs().increment("ad_ope");
         setContentView(R.layout.act_tutorial);
         setupShareButton();
         requestReview();

@@ -523,13 +523,13 @@ public class EditActivity  extends BaseEditorActivity {
                     // The first press shows only the add-image tip and the second only the
                     // add-text tip. After that, an empty canvas shows the image tip again. Only
                     // then does it save or ask for a name.
-                    if(newStickerLibrary().getCount("add_image_tool_") == 0) {
-                        newStickerLibrary().increment("add_image_tool_");
+                    if(newCounterPrefs().getCount("add_image_tool_") == 0) {
+                        newCounterPrefs().increment("add_image_tool_");
                         showAddImageTip();
                         return;
                     }
-                    if(newStickerLibrary().getCount("text_press") == 0) {
-                        newStickerLibrary().increment("text_press");
+                    if(newCounterPrefs().getCount("text_press") == 0) {
+                        newCounterPrefs().increment("text_press");
                         showAddTextTip();
                         return;
                     }
@@ -552,7 +552,7 @@ public class EditActivity  extends BaseEditorActivity {
 
         // The counter is incremented only by the save button, so this tip shows on every open
         // until save has been pressed once. The early return skips clearPreview.
-        if(newStickerLibrary().getCount("add_image_tool_") == 0) {
+        if(newCounterPrefs().getCount("add_image_tool_") == 0) {
             showAddImageTip();
             return;
         }

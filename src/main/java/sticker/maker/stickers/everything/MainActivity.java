@@ -120,7 +120,7 @@ public class MainActivity extends StickerHomeActivity {
 
 
         // This runs on every onCreate, including recreation.
-        newStickerLibrary().increment("run_num_1");
+        newCounterPrefs().increment("run_num_1");
         checkForUpdate();
 
 

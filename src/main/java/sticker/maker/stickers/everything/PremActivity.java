@@ -81,7 +81,7 @@ public class PremActivity extends StickerHomeActivity {
     public void onPurchaseAcknowledged(BillingResult billingResult) {
         if (billingResult.getResponseCode() == 0) {
             if (isSdkAtLeast(Build.VERSION_CODES.R)) {
-                newStickerLibrary().getCount("prem_open");
+                newCounterPrefs().getCount("prem_open");
             }
             finish();
         }
@@ -92,7 +92,7 @@ public class PremActivity extends StickerHomeActivity {
         super.onPurchasesUpdated(resultCode, purchases);
         if (resultCode == 0) {
             Bundle bundle = new Bundle();
-            bundle.putInt("prem_open", newStickerLibrary().getCount("prem_open"));
+            bundle.putInt("prem_open", newCounterPrefs().getCount("prem_open"));
         }
     }
 
@@ -101,7 +101,7 @@ public class PremActivity extends StickerHomeActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.act_prem);
-        newStickerLibrary().increment("prem_open");
+        newCounterPrefs().increment("prem_open");
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

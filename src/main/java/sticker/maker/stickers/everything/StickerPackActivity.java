@@ -84,7 +84,7 @@ public class StickerPackActivity extends StickerHomeActivity {
                         adapter.setPack(stickerPack);
                         adapter.notifyDataSetChanged();
                         updateTitle();
-                        if (newStickerLibrary().increment("aadad" + stickerPack.dirName) <= 1) {
+                        if (newCounterPrefs().increment("aadad" + stickerPack.dirName) <= 1) {
                             launchEnableIntentDefault(stickerPack);
                         }
                     }

@@ -202,7 +202,7 @@ public class TxtActivity extends StickerHomeActivity {
   super.onCreate(savedInstanceState);
   setContentView(R.layout.act_text);
 
-  newStickerLibrary().increment("open_text_num");
+  newCounterPrefs().increment("open_text_num");
 
   textStyle = new TextStyle();
   textStyle.setStrokeColor(defaultStrokeColor());
